@@ -250,7 +250,7 @@ public class MaaKaBhosda extends Fragment implements InterstitialAdListener{
                     public void onClick(View v) {
                         try {
                             int pos = Integer.parseInt(v.getTag().toString());
-                            String path = arrayList.get(pos).getDirName().trim().replaceAll(" ", "#20");
+                            String path = arrayList.get(pos).getDirName().trim();
                             if (Moot.isFrameFileFound(path, "frame.jpg") && Moot.isFrameFileFound(path, "mask.png")) {
                                 ToharBhensiayaKiGand.counter = 4;
                                 ToharBhensiayaKiGand.Cat = 1;

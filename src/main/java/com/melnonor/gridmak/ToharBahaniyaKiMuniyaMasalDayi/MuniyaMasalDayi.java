@@ -171,6 +171,7 @@ public class MuniyaMasalDayi extends Fragment implements View.OnClickListener, I
             case R.id.btnYes :
                 ToharBhensiayaKiGand.activity.finish();
                 break;
+            case R.id.btnNo:
             case R.id.imgButtonAdd:
                 getFragmentManager().beginTransaction().replace(R.id.MainContainer, bahaniyaBhosda).commit();
                 break;

@@ -150,10 +150,12 @@ private void shareImage() {
 
     @Override
     public void onClick(View v) {
-        // Only LL_Done is handled; imgButtonAdd also routes clicks here but matches no case.
         switch (v.getId()) {
             case R.id.LL_Done:
                 shareImage();
+                break;
+            case R.id.imgButtonAdd:
+                onBackPressed();
                 break;
         }
     }

@@ -243,9 +243,8 @@ public class prannam extends AppCompatActivity implements View.OnClickListener, 
                         startActivity(Intent.createChooser(sharingIntent,
                                 "Share Image!"));
                     } catch (android.content.ActivityNotFoundException ex) {
-                        // Unlike the other targeted shares, this case shows only the toast and
-                        // offers no general chooser afterwards.
                         Toast.makeText(prannam.this, "Whatsapp have not been installed.", Toast.LENGTH_LONG).show();
+                        shareImage();
                     }
                 } catch (Exception e) {
                 }
@@ -278,12 +277,12 @@ public class prannam extends AppCompatActivity implements View.OnClickListener, 
                             break;
                         }
                     }
-                    // With no match, the chooser from shareImage is started, and then this intent
-                    // is also started below with no package set.
+                    // With no match, the chooser from shareImage is started instead.
                     if (!found) {
                         shareImage();
+                    } else {
+                        startActivity(sharingIntent);
                     }
-                    startActivity(sharingIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -441,10 +441,9 @@ public class PanchodSalaa extends Fragment implements View.OnClickListener{
                         try {
                             int position=Integer.parseInt(v.getTag().toString());
                             String zpiPath2 = arrayList.get(position).getDirName().trim();
-                            // Spaces become "#20" in this local name. This same string is checked
-                            // on disk, passed to Square_doMasking and saved as the pip name that
-                            // onCreateView restores.
-                            String pipName2 = zpiPath2.trim().replaceAll(" ", "#20");
+                            // This same string is checked on disk, passed to Square_doMasking and
+                            // saved as the pip name that onCreateView restores.
+                            String pipName2 = zpiPath2.trim();
                             String path = pipName2;
 
                             if (Moot.isFrameFileFound(path, "frame.jpg") && Moot.isFrameFileFound(path, "mask.png")) {

@@ -162,6 +162,7 @@ public class LanChoos extends Fragment implements View.OnClickListener, SeekBar.
             e.printStackTrace();
         }
         adViewContainer = (RelativeLayout) view.findViewById(R.id.adViewContainer);
+        getChildFragmentManager().beginTransaction().replace(R.id.DownloadFragment, new LanChat()).commit();
         return view;
     }
 
@@ -496,13 +497,12 @@ public class LanChoos extends Fragment implements View.OnClickListener, SeekBar.
             case R.id.LL_TextOpacity:
                 LanChoos.flyOut(LL_TextMainLayout, fragment_Blur);
                 flag = "Opacity";
-                seekbar.setProgress(255);
                 seekbar.setMax(255);
+                seekbar.setProgress(255);
                 txtProgressValue.setText("100%");
                 Counter = 6;
                 break;
-            // Only the Blur and Opacity sliders are reset. Blur goes back to 10; with the Margin
-            // flag nothing changes.
+            // The open slider goes back to its start: blur 10, full opacity, no margin.
             case R.id.ic_clear:
                 switch (flag) {
                     case "Blur":
@@ -511,23 +511,32 @@ public class LanChoos extends Fragment implements View.OnClickListener, SeekBar.
                         txtProgressValue.setText("10%");
                         break;
                     case "Opacity":
-                        seekbar.setProgress(100);
+                        seekbar.setProgress(255);
                         txtProgressValue.setText("100%");
+                        break;
+                    case "Margin":
+                        Moot.Margin = 0;
+                        seekbar.setProgress(Moot.Margin);
+                        maskableFrameLayout.setPadding(0, 0, 0, 0);
+                        txtProgressValue.setText("0 %");
                         break;
                 }
                 break;
             case R.id.LL_margin:
                 flag = "Margin";
-                seekbar.setProgress(Moot.Margin);
+                // setMax can move the slider and so rewrite Moot.Margin; the value is read first.
+                int margin = Moot.Margin / 2;
                 seekbar.setMax(25);
-                txtProgressValue.setText("" + Moot.Margin);
+                seekbar.setProgress(margin);
+                txtProgressValue.setText("" + margin);
                 LanChoos.flyOut(LL_MainMenu, fragment_Blur);
                 Counter = 1;
                 break;
             case R.id.LL_Blur:
                 flag = "Blur";
-                seekbar.setProgress(Moot.BlurProgress);
+                int blur = Moot.BlurProgress;
                 seekbar.setMax(100);
+                seekbar.setProgress(blur);
                 txtProgressValue.setText("" + Moot.BlurProgress);
                 LanChoos.flyOut(LL_MainMenu, fragment_Blur);
                 Counter = 1;
@@ -652,6 +661,11 @@ public class LanChoos extends Fragment implements View.OnClickListener, SeekBar.
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
                                 sDialog.cancel();
+                                // A new LanChoos rebuilds the opening state from Moot.bitmap.
+                                Moot.BlurProgress = 10;
+                                Moot.Margin = 0;
+                                Counter = 0;
+                                getFragmentManager().beginTransaction().replace(R.id.MainContainer, new LanChoos()).commit();
                             }
                         })
                         .show();

@@ -1,0 +1,84 @@
+package com.melnonor.gridmak.TorMaaBooniNay.HaramiSaale;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.melnonor.gridmak.LulaChooshe.Moot;
+import com.melnonor.gridmak.R;
+import com.melnonor.gridmak.TorMaaBooniNay.HaramDa.KisseyKutiMaDaPuttar;
+
+/**
+ * Gradient screen: the picked photo with the KisseyKutiMaDaPuttar entries below it. Entry 0 is the
+ * plain photo; any other entry lays its drawable over the photo at half opacity. The tick keeps
+ * the result in Moot.FinalBitmap and opens the save step.
+ */
+public class BlendScreen extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener {
+
+    ImageView imgBlend, imgButtonImage;
+    GridView gridFilter;
+    KisseyKutiMaDaPuttar filterAdapter;
+    Bitmap BlendBitmap;
+
+    public BlendScreen() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.blend_screen, container, false);
+        imgBlend = (ImageView) view.findViewById(R.id.imgBlend);
+        imgButtonImage = (ImageView) view.findViewById(R.id.imgButtonImage);
+        gridFilter = (GridView) view.findViewById(R.id.gridFilter);
+        TextView txtHeaderName = (TextView) view.findViewById(R.id.txtHeaderName);
+        txtHeaderName.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf"));
+        imgButtonImage.setOnClickListener(this);
+        filterAdapter = new KisseyKutiMaDaPuttar(getActivity());
+        gridFilter.setAdapter(filterAdapter);
+        gridFilter.setOnItemClickListener(this);
+        Blend(0);
+        return view;
+    }
+
+    /**
+     * Shows entry i over Moot.bitmap in a new bitmap; entry 0 shows Moot.bitmap itself.
+     */
+    public void Blend(int i) {
+        filterAdapter.setSelectFilter(i);
+        BlendBitmap = Moot.bitmap;
+        if (i != 0) {
+            BlendBitmap = Moot.bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            Canvas canvas = new Canvas(BlendBitmap);
+            // mutate keeps the alpha off the shared drawable state the grid thumbnails use.
+            Drawable overlay = getResources().getDrawable((Integer) filterAdapter.getItem(i)).mutate();
+            overlay.setBounds(0, 0, BlendBitmap.getWidth(), BlendBitmap.getHeight());
+            overlay.setAlpha(128);
+            overlay.draw(canvas);
+        }
+        imgBlend.setImageBitmap(BlendBitmap);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Blend(position);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.imgButtonImage) {
+            Moot.FinalBitmap = BlendBitmap;
+            LulaBahonderTup fragmentReplaced = new LulaBahonderTup();
+            getFragmentManager().beginTransaction().replace(R.id.MainContainer, fragmentReplaced).addToBackStack(null).commit();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.melnonor.gridmak.exit.services;
+
+import com.melnonor.gridmak.Lulli.ToharKukurkaLandLebo;
+
+import java.util.ArrayList;
+
+/**
+ * Cross-promotion app lists. Only a cross-promotion service fills them, and that service is not
+ * rebuilt, so they stay empty and the home menu's more-apps tile opens the store.
+ */
+public class Common {
+    public static ArrayList<ToharKukurkaLandLebo> allAppsArrayList = new ArrayList<>();
+    public static ArrayList<ToharKukurkaLandLebo> withBannersArrayList = new ArrayList<>();
+    public static ArrayList<ToharKukurkaLandLebo> commonAllAppsArrayList = new ArrayList<>();
+    public static ArrayList<ToharKukurkaLandLebo> withoutBannersArrayList = new ArrayList<>();
+}
