@@ -112,25 +112,17 @@ public class Muniya extends SQLiteOpenHelper {
      */
     public ArrayList<Chutiyapa> getAllData() {
         ArrayList<Chutiyapa> list = new ArrayList<>();
-        SQLiteDatabase db = getReadableDatabase();
-        Cursor cursor = db.rawQuery("SELECT CategoryName, DirName, Smallpreview FROM PipThemes ORDER BY id", null);
-        while (cursor.moveToNext()) {
-            list.add(new Chutiyapa(cursor.getString(0), cursor.getString(1), cursor.getString(2)));
+        for (String[] row : query("SELECT CategoryName, DirName, Smallpreview FROM PipThemes ORDER BY id")) {
+            list.add(new Chutiyapa(row[0], row[1], row[2]));
         }
-        cursor.close();
-        db.close();
         return list;
     }
 
     public ArrayList<LandKhaboki> getAllPhotoFrameData() {
         ArrayList<LandKhaboki> list = new ArrayList<>();
-        SQLiteDatabase db = getReadableDatabase();
-        Cursor cursor = db.rawQuery("SELECT DirName, ZipName, Smallpreview FROM PhotoFrames ORDER BY id", null);
-        while (cursor.moveToNext()) {
-            list.add(new LandKhaboki(cursor.getString(0), cursor.getString(1), cursor.getString(2)));
+        for (String[] row : query("SELECT DirName, ZipName, Smallpreview FROM PhotoFrames ORDER BY id")) {
+            list.add(new LandKhaboki(row[0], row[1], row[2]));
         }
-        cursor.close();
-        db.close();
         return list;
     }
 
@@ -139,13 +131,9 @@ public class Muniya extends SQLiteOpenHelper {
      */
     public ArrayList<MaaKiMuniya> getAllStrickers() {
         ArrayList<MaaKiMuniya> list = new ArrayList<>();
-        SQLiteDatabase db = getReadableDatabase();
-        Cursor cursor = db.rawQuery("SELECT Sticker, Images FROM StickerCategories ORDER BY id", null);
-        while (cursor.moveToNext()) {
-            list.add(new MaaKiMuniya(cursor.getString(0), cursor.getString(1)));
+        for (String[] row : query("SELECT Sticker, Images FROM StickerCategories ORDER BY id")) {
+            list.add(new MaaKiMuniya(row[0], row[1]));
         }
-        cursor.close();
-        db.close();
         return list;
     }
 
@@ -154,13 +142,9 @@ public class Muniya extends SQLiteOpenHelper {
      */
     public ArrayList<Nunni> getAllABCsByCategory() {
         ArrayList<Nunni> list = new ArrayList<>();
-        SQLiteDatabase db = getReadableDatabase();
-        Cursor cursor = db.rawQuery("SELECT CategoryName FROM ABCs GROUP BY CategoryName ORDER BY MIN(id)", null);
-        while (cursor.moveToNext()) {
-            list.add(new Nunni(cursor.getString(0), "favicon.png"));
+        for (String[] row : query("SELECT CategoryName FROM ABCs GROUP BY CategoryName ORDER BY MIN(id)")) {
+            list.add(new Nunni(row[0], "favicon.png"));
         }
-        cursor.close();
-        db.close();
         return list;
     }
 
@@ -169,13 +153,9 @@ public class Muniya extends SQLiteOpenHelper {
      */
     public ArrayList<Nunni> getAllABCs(String category) {
         ArrayList<Nunni> list = new ArrayList<>();
-        SQLiteDatabase db = getReadableDatabase();
-        Cursor cursor = db.rawQuery("SELECT CategoryName, ABCs FROM ABCs WHERE CategoryName = ? ORDER BY id", new String[]{category});
-        while (cursor.moveToNext()) {
-            list.add(new Nunni(cursor.getString(0), cursor.getString(1)));
+        for (String[] row : query("SELECT CategoryName, ABCs FROM ABCs WHERE CategoryName = ? ORDER BY id", category)) {
+            list.add(new Nunni(row[0], row[1]));
         }
-        cursor.close();
-        db.close();
         return list;
     }
 
@@ -184,13 +164,9 @@ public class Muniya extends SQLiteOpenHelper {
      */
     public ArrayList<LundKhabo> getAllBackgrounds(String type) {
         ArrayList<LundKhabo> list = new ArrayList<>();
-        SQLiteDatabase db = getReadableDatabase();
-        Cursor cursor = db.rawQuery("SELECT Type, Image FROM Backgrounds WHERE Type = ? ORDER BY id", new String[]{type});
-        while (cursor.moveToNext()) {
-            list.add(new LundKhabo(cursor.getString(0), cursor.getString(1)));
+        for (String[] row : query("SELECT Type, Image FROM Backgrounds WHERE Type = ? ORDER BY id", type)) {
+            list.add(new LundKhabo(row[0], row[1]));
         }
-        cursor.close();
-        db.close();
         return list;
     }
 
@@ -204,13 +180,28 @@ public class Muniya extends SQLiteOpenHelper {
 
     private ArrayList<ToharKukurkaLandLebo> getApps(String sql) {
         ArrayList<ToharKukurkaLandLebo> list = new ArrayList<>();
+        for (String[] row : query(sql)) {
+            list.add(new ToharKukurkaLandLebo(row[0], row[1], row[2]));
+        }
+        return list;
+    }
+
+    /**
+     * Runs a query; each row comes back as the strings of its columns.
+     */
+    private ArrayList<String[]> query(String sql, String... args) {
+        ArrayList<String[]> rows = new ArrayList<>();
         SQLiteDatabase db = getReadableDatabase();
-        Cursor cursor = db.rawQuery(sql, null);
+        Cursor cursor = db.rawQuery(sql, args);
         while (cursor.moveToNext()) {
-            list.add(new ToharKukurkaLandLebo(cursor.getString(0), cursor.getString(1), cursor.getString(2)));
+            String[] row = new String[cursor.getColumnCount()];
+            for (int i = 0; i < row.length; i++) {
+                row[i] = cursor.getString(i);
+            }
+            rows.add(row);
         }
         cursor.close();
         db.close();
-        return list;
+        return rows;
     }
 }
