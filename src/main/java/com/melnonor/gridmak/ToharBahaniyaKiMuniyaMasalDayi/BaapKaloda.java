@@ -487,6 +487,18 @@ public class BaapKaloda extends Fragment implements InterstitialAdListener {
                         } else if (i == DownloadManager.STATUS_FAILED) {
 
                             request.setDescription("Download failed");
+                            // A failed download leaves the queue too, as a finished one does.
+                            try {
+                                stack.remove(0);
+                                if (stack.size() != 0) {
+                                    Download(stack.get(0));
+                                } else {
+                                    currentDownloadingFlag = false;
+                                }
+                            } catch (Exception e) {
+                            } finally {
+                                gridAdapter.notifyDataSetChanged();
+                            }
                         }
                     }
             }

@@ -349,6 +349,18 @@ public class MaaKaBhosda extends Fragment implements InterstitialAdListener{
                         }
                     } else if (status == DownloadManager.STATUS_FAILED) {
                         request.setDescription("Download failed");
+                        // A failed download leaves the queue too, as a finished one does.
+                        try {
+                            stack.remove(0);
+                            if (stack.size() != 0) {
+                                Download(stack.get(0));
+                            } else {
+                                currentDownloadingFlag = false;
+                            }
+                        } catch (Exception e) {
+                        } finally {
+                            gridAdapter.notifyDataSetChanged();
+                        }
                     }
                 }
             }

@@ -594,6 +594,18 @@ public class PanchodSalaa extends Fragment implements View.OnClickListener{
 
 
                         request.setDescription("Download failed");
+                        // A failed download leaves the queue too, as a finished one does.
+                        try {
+                            stack.remove(0);
+                            if (stack.size() != 0) {
+                                Download(stack.get(0));
+                            } else {
+                                currentDownloadingFlag = false;
+                            }
+                        } catch (Exception e) {
+                        } finally {
+                            gridAdapter.notifyDataSetChanged();
+                        }
                     }
                 }
             }
