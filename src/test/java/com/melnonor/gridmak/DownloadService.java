@@ -54,7 +54,7 @@ public final class DownloadService {
         return shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
     }
 
-    /** Number of requests enqueued so far; the newest has this id. */
+    /** Number of requests enqueued so far; ids count from 0, so the newest has id count() - 1. */
     public static int count() {
         return manager().getRequestCount();
     }
