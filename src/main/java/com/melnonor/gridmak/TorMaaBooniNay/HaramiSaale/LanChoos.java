@@ -146,6 +146,11 @@ public class LanChoos extends Fragment implements View.OnClickListener, SeekBar.
             // as showProgress and flyOut.
             mContext = getActivity();
             activity = getActivity();
+            // The statics outlive an earlier editor: each opening starts at the main menu with
+            // blur 10 and no margin.
+            Counter = 0;
+            Moot.BlurProgress = 10;
+            Moot.Margin = 0;
             getActivity().setTitle("Filters");
             FindControls(view);
             HeaderControl(view);
@@ -662,9 +667,6 @@ public class LanChoos extends Fragment implements View.OnClickListener, SeekBar.
                             public void onClick(SweetAlertDialog sDialog) {
                                 sDialog.cancel();
                                 // A new LanChoos rebuilds the opening state from Moot.bitmap.
-                                Moot.BlurProgress = 10;
-                                Moot.Margin = 0;
-                                Counter = 0;
                                 getFragmentManager().beginTransaction().replace(R.id.MainContainer, new LanChoos()).commit();
                             }
                         })

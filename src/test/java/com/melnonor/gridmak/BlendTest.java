@@ -1,0 +1,61 @@
+package com.melnonor.gridmak;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.melnonor.gridmak.LulaChooshe.Moot;
+import com.melnonor.gridmak.TorMaaBooniNay.HaramiSaale.LulaBahonderTup;
+import com.melnonor.gridmak.TorMaaBooniNay.TorMaAmarFell.ToharMuniyakichuchur;
+import com.melnonor.gridmak.aainnaa.ToharBhensiayaKiGand;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/** The gradient screen (home tile imgGradient, Cat 4). */
+@RunWith(RobolectricTestRunner.class)
+public class BlendTest {
+
+    static void pick(ToharMuniyakichuchur a, int entry) {
+        GridView grid = a.findViewById(R.id.gridFilter);
+        assertEquals(18, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getChildAt(entry), entry, entry);
+        AppKit.tap(a, R.id.imgButtonImage);
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.MainContainer) instanceof LulaBahonderTup);
+        assertSame(Moot.FinalBitmap, ((BitmapDrawable) ((ImageView) a.findViewById(R.id.imgFinalImage)).getDrawable()).getBitmap());
+    }
+
+    /** Each channel of pixel is photo and overlay mixed at half opacity. */
+    static void assertBlend(int photo, int overlay, int pixel) {
+        for (int shift = 0; shift <= 16; shift += 8) {
+            int mixed = (((photo >> shift) & 255) * 127 + ((overlay >> shift) & 255) * 128) / 255;
+            assertEquals(mixed, (pixel >> shift) & 255, 8);
+        }
+    }
+
+    @Test
+    public void tileBlendsTheChosenEntryOverThePhotoAndTheTickSavesIt() throws Exception {
+        ToharBhensiayaKiGand home = AppKit.start();
+        AppKit.tap(home, R.id.imgGradient);
+        Bitmap photo = AppKit.solid(100, 100, Color.RED);
+        ToharMuniyakichuchur a = AppKit.open(AppKit.pick(home, photo));
+
+        pick(a, 3);
+        Bitmap blended = Moot.FinalBitmap;
+        assertEquals(100, blended.getWidth());
+        // prev3 runs from #00BCD4 at the bottom to #8BC34A at the top.
+        assertBlend(Color.RED, 0x00BCD4, blended.getPixel(50, 99));
+        assertBlend(Color.RED, 0x8BC34A, blended.getPixel(50, 0));
+
+        AppKit.tap(a, R.id.imgSaveBack);
+        pick(a, 0);
+        assertTrue(photo.sameAs(Moot.FinalBitmap));
+    }
+}
