@@ -1,15 +1,12 @@
 package com.melnonor.gridmak;
 
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,12 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,16 +50,6 @@ public class PipTest {
         FramesTest.write(new File(dir, "pbg.jpg"), AppKit.jpg(AppKit.solid(40, 40, Color.GREEN)));
     }
 
-    /** MediaStore.Images.Media.getBitmap as a phone runs it (Robolectric's gives a blank bitmap). */
-    @Implements(MediaStore.Images.Media.class)
-    public static class PhoneMedia {
-        @Implementation
-        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
-            try (InputStream in = resolver.openInputStream(uri)) {
-                return BitmapFactory.decodeStream(in);
-            }
-        }
-    }
 
     static boolean near(int color, int expected) {
         return Math.abs(Color.red(color) - Color.red(expected)) < 30 && Math.abs(Color.green(color) - Color.green(expected)) < 30
@@ -103,7 +86,7 @@ public class PipTest {
     }
 
     @Test
-    @Config(shadows = PhoneMedia.class)
+    @Config(shadows = AppKit.PhoneMedia.class)
     public void editorPanelsChangeTheBackgroundAndTheTickGoesToTheSaveStep() throws Exception {
         FramesTest.storage(BaapKaloda.class, PagolSagol.class);
         theme("theme1", Color.RED);

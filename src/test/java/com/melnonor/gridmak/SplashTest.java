@@ -2,17 +2,13 @@ package com.melnonor.gridmak;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentResolver;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,8 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -51,18 +45,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The colour splash editor (home tile imgColorSplash, Cat 3), one test a part, through its views. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SplashTest.PhoneMedia.class)
+@Config(shadows = AppKit.PhoneMedia.class)
 public class SplashTest {
     static final int RED = Color.RED, GREY = 0xff363636, GREEN = Color.GREEN;
 
-    /** As on a phone, MediaStore decodes the file (Robolectric returns a blank bitmap). */
-    @Implements(MediaStore.Images.Media.class)
-    public static class PhoneMedia {
-        @Implementation
-        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) {
-            return BitmapFactory.decodeFile(uri.getPath());
-        }
-    }
 
     /** Home, colour splash tile, picker answered with photo: the editor as the app starts it. */
     static ToharMuniyakichuchur editor(Bitmap photo) throws Exception {
