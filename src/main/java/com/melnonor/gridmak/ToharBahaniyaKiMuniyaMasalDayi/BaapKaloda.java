@@ -462,24 +462,7 @@ public class BaapKaloda extends Fragment implements InterstitialAdListener {
                                 if (!deletefile) {
                                     request.setDescription("Download Complete");
                                 }
-                                // continue with the next queued download, if any
-                                try {
-                                    // `remove(0)` on an `ArrayList<Integer>` removes by index: the
-                                    // finished head, not the value 0.
-                                    stack.remove(0);
-                                    if(stack.size() != 0){
-                                        Download(stack.get(0));
-                                    }else {
-                                        currentDownloadingFlag = false;
-                                    }
-                                } catch (Exception e) {
-
-                                } finally {
-                                    // Rebinding swaps the finished row to its local preview and
-                                    // hides its progress overlay.
-                                    gridAdapter.notifyDataSetChanged();
-
-                                }
+                                next();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -488,21 +471,35 @@ public class BaapKaloda extends Fragment implements InterstitialAdListener {
 
                             request.setDescription("Download failed");
                             // A failed download leaves the queue too, as a finished one does.
-                            try {
-                                stack.remove(0);
-                                if (stack.size() != 0) {
-                                    Download(stack.get(0));
-                                } else {
-                                    currentDownloadingFlag = false;
-                                }
-                            } catch (Exception e) {
-                            } finally {
-                                gridAdapter.notifyDataSetChanged();
-                            }
+                            next();
                         }
                     }
             }
         };
+
+        /**
+         * Starts the next queued download, if any: the head that finished or failed leaves the queue.
+         */
+        private void next() {
+            // continue with the next queued download, if any
+            try {
+                // `remove(0)` on an `ArrayList<Integer>` removes by index: the
+                // finished head, not the value 0.
+                stack.remove(0);
+                if(stack.size() != 0){
+                    Download(stack.get(0));
+                }else {
+                    currentDownloadingFlag = false;
+                }
+            } catch (Exception e) {
+
+            } finally {
+                // Rebinding swaps the finished row to its local preview and
+                // hides its progress overlay.
+                gridAdapter.notifyDataSetChanged();
+
+            }
+        }
 
 
     }

@@ -332,39 +332,36 @@ public class MaaKaBhosda extends Fragment implements InterstitialAdListener{
                             } else {
                                 request.setDescription("Download Complete");
                             }
-                            // start the next queued download, if any
-                            try {
-                                stack.remove(0);
-                                if (stack.size() != 0) {
-                                    Download(stack.get(0));
-                                } else {
-                                    currentDownloadingFlag = false;
-                                }
-                            } catch (Exception e) {
-                            } finally {
-                                gridAdapter.notifyDataSetChanged();
-                            }
+                            next();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     } else if (status == DownloadManager.STATUS_FAILED) {
                         request.setDescription("Download failed");
                         // A failed download leaves the queue too, as a finished one does.
-                        try {
-                            stack.remove(0);
-                            if (stack.size() != 0) {
-                                Download(stack.get(0));
-                            } else {
-                                currentDownloadingFlag = false;
-                            }
-                        } catch (Exception e) {
-                        } finally {
-                            gridAdapter.notifyDataSetChanged();
-                        }
+                        next();
                     }
                 }
             }
         };
+
+        /**
+         * Starts the next queued download, if any: the head that finished or failed leaves the queue.
+         */
+        private void next() {
+            // start the next queued download, if any
+            try {
+                stack.remove(0);
+                if (stack.size() != 0) {
+                    Download(stack.get(0));
+                } else {
+                    currentDownloadingFlag = false;
+                }
+            } catch (Exception e) {
+            } finally {
+                gridAdapter.notifyDataSetChanged();
+            }
+        }
 
         @Override
         public long getItemId(int position) {

@@ -559,31 +559,7 @@ public class PanchodSalaa extends Fragment implements View.OnClickListener{
                             } else {
                                 request.setDescription("Download Complete");
                             }
-                            try {
-
-                                // The head of stack is the position whose download just finished;
-                                // removing it and starting the new head keeps only one download
-                                // running, and the flag is cleared only when the queue is empty.
-                                stack.remove(0);
-
-                                // start the next queued download, if any
-                                if(stack.size() != 0) {
-                                    int p = stack.get(0);
-                                    Download(p);
-
-                                }
-                                else {
-                                    currentDownloadingFlag = false;
-                                }
-                            }
-                            catch (Exception e) {
-
-                            }
-                            finally {
-                                // Runs even if the queue step throws, so rows rebind: the finished
-                                // row drops its overlay and switches to the local preview.
-                                gridAdapter.notifyDataSetChanged();
-                            }
+                            next();
 
 
                         } catch (IOException e) {
@@ -595,21 +571,42 @@ public class PanchodSalaa extends Fragment implements View.OnClickListener{
 
                         request.setDescription("Download failed");
                         // A failed download leaves the queue too, as a finished one does.
-                        try {
-                            stack.remove(0);
-                            if (stack.size() != 0) {
-                                Download(stack.get(0));
-                            } else {
-                                currentDownloadingFlag = false;
-                            }
-                        } catch (Exception e) {
-                        } finally {
-                            gridAdapter.notifyDataSetChanged();
-                        }
+                        next();
                     }
                 }
             }
         };
+
+        /**
+         * Starts the next queued download, if any: the head that finished or failed leaves the queue.
+         */
+        private void next() {
+            try {
+
+                // The head of stack is the position whose download just finished;
+                // removing it and starting the new head keeps only one download
+                // running, and the flag is cleared only when the queue is empty.
+                stack.remove(0);
+
+                // start the next queued download, if any
+                if(stack.size() != 0) {
+                    int p = stack.get(0);
+                    Download(p);
+
+                }
+                else {
+                    currentDownloadingFlag = false;
+                }
+            }
+            catch (Exception e) {
+
+            }
+            finally {
+                // Runs even if the queue step throws, so rows rebind: the finished
+                // row drops its overlay and switches to the local preview.
+                gridAdapter.notifyDataSetChanged();
+            }
+        }
 
         @Override
         public long getItemId(int position) {

@@ -406,25 +406,7 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
                                 request.setDescription("Download Complete");
                             }
 
-                            try {
-                                // The head of the stack is taken as the position whose download
-                                // just finished. Removing it either starts the next queued theme
-                                // or clears currentDownloadingFlag, so only one download runs at a
-                                // time.
-                                stack.remove(0);
-                                if (stack.size() != 0) {
-                                    Download(stack.get(0));
-                                } else {
-                                    currentDownloadingFlag = false;
-                                }
-
-                            } catch (Exception e) {
-                            } finally {
-                                // This runs even when the queue handling throws. Rebinding every
-                                // row hides the download icon of the theme just unzipped and drops
-                                // its progress overlay.
-                                gridAdapter.notifyDataSetChanged();
-                            }
+                            next();
 
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -432,21 +414,36 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
                     } else if (status == DownloadManager.STATUS_FAILED) {
                         request.setDescription("Download failed");
                         // A failed download leaves the queue too, as a finished one does.
-                        try {
-                            stack.remove(0);
-                            if (stack.size() != 0) {
-                                Download(stack.get(0));
-                            } else {
-                                currentDownloadingFlag = false;
-                            }
-                        } catch (Exception e) {
-                        } finally {
-                            gridAdapter.notifyDataSetChanged();
-                        }
+                        next();
                     }
                 }
             }
         };
+
+        /**
+         * Starts the next queued download, if any: the head that finished or failed leaves the queue.
+         */
+        private void next() {
+            try {
+                // The head of the stack is taken as the position whose download
+                // just finished. Removing it either starts the next queued theme
+                // or clears currentDownloadingFlag, so only one download runs at a
+                // time.
+                stack.remove(0);
+                if (stack.size() != 0) {
+                    Download(stack.get(0));
+                } else {
+                    currentDownloadingFlag = false;
+                }
+
+            } catch (Exception e) {
+            } finally {
+                // This runs even when the queue handling throws. Rebinding every
+                // row hides the download icon of the theme just unzipped and drops
+                // its progress overlay.
+                gridAdapter.notifyDataSetChanged();
+            }
+        }
 
     }
 
