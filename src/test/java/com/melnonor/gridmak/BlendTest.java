@@ -3,6 +3,7 @@ package com.melnonor.gridmak;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -46,6 +47,12 @@ public class BlendTest {
         AppKit.tap(home, R.id.imgGradient);
         Bitmap photo = AppKit.solid(100, 100, Color.RED);
         ToharMuniyakichuchur a = AppKit.open(AppKit.pick(home, photo));
+        GridView grid = a.findViewById(R.id.gridFilter);
+        for (int entry = 0; entry < grid.getChildCount(); entry++) {  // each entry shows whole
+            View cell = grid.getChildAt(entry), thumb = cell.findViewById(R.id.small_filter);
+            assertTrue(thumb.getRight() <= cell.getWidth() - cell.getPaddingRight());
+            assertEquals(thumb.getWidth(), thumb.getHeight());
+        }
 
         pick(a, 3);
         Bitmap blended = Moot.FinalBitmap;

@@ -19,6 +19,7 @@ import com.melnonor.gridmak.ToharBahaniyaKiMuniyaMasalDayi.LullikiMuniya;
 import com.melnonor.gridmak.ToharBahaniyaKiMuniyaMasalDayi.MuniyaMasalDayi;
 import com.melnonor.gridmak.TorMaaBooniNay.TorMaAmarFell.ToharMuniyakichuchur;
 import com.melnonor.gridmak.aainnaa.ToharBhensiayaKiGand;
+import com.melnonor.gridmak.exit.SettingActivity;
 import com.melnonor.gridmak.exit.services.Common;
 
 import org.junit.Test;
@@ -109,10 +110,20 @@ public class HomeTest {
         try {
             tap(home, R.id.imgAdd);
             assertTrue(home.isFinishing());
-            FragmentActivity setting = AppKit.open(shadowOf(home).getNextStartedActivity());
+            SettingActivity setting = AppKit.open(shadowOf(home).getNextStartedActivity());
             assertTrue(shown(setting) instanceof MuniyaMasalDayi);
             assertEquals("OnClick", shown(setting).getArguments().getString("Dialog"));
             assertEquals(View.GONE, setting.findViewById(R.id.closeDialog).getVisibility());
+
+            // The header arrow shows the home menu here, and it works as the launcher's does.
+            tap(setting, R.id.imgButtonAdd);
+            assertTrue(shown(setting) instanceof BahaniyaBhosda);
+            tap(setting, R.id.imgColorSplash);
+            Intent editor = AppKit.pick(setting, AppKit.solid(60, 40, 0xFF304050));
+            assertEquals(ToharMuniyakichuchur.class.getName(), editor.getComponent().getClassName());
+            setting.onBackPressed();
+            idle();
+            assertEquals("onBack", shown(setting).getArguments().getString("Dialog"));
         } finally {
             Common.allAppsArrayList.clear();
         }

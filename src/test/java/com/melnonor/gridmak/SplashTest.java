@@ -248,6 +248,14 @@ public class SplashTest {
         DownloadService.complete(id, AppKit.png(AppKit.solid(40, 40, GREEN)));
         assertEquals(id + 2, DownloadService.count());
         assertTrue(shadowOf(DownloadService.request(id + 1)).getUri().toString().endsWith("ABCs/Classic/B.png"));
+        tapRow(a, R.id.ABCs, 2, R.id.imgPIPFramePreview);  // waits behind B
+        DownloadService.fail(id + 1);                       // B leaves the queue, C starts
+        assertEquals(id + 3, DownloadService.count());
+        assertTrue(shadowOf(DownloadService.request(id + 2)).getUri().toString().endsWith("ABCs/Classic/C.png"));
+        assertEquals(View.GONE, ((RecyclerView) a.findViewById(R.id.ABCs)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.LL_Progress).getVisibility());
+        DownloadService.fail(id + 2);
+        tapRow(a, R.id.ABCs, 2, R.id.imgPIPFramePreview);  // nothing runs now: C starts again at once
+        assertEquals(id + 4, DownloadService.count());
         assertPicture(a, RED, GREY);
         tapRow(a, R.id.ABCs, 0, R.id.imgPIPFramePreview);
         assertPicture(a, GREEN, GREY);

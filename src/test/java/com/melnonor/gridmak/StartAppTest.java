@@ -2,6 +2,8 @@ package com.melnonor.gridmak;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.app.FragmentActivity;
@@ -42,6 +44,10 @@ public class StartAppTest {
 
         assertTrue(((FragmentActivity) activity).getSupportFragmentManager()
                 .findFragmentById(R.id.MainContainer) instanceof BahaniyaBhosda);
+        // The screens are sized for a portrait screen, so every activity stays portrait.
+        for (ActivityInfo info : activity.getPackageManager().getPackageInfo(activity.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+            assertEquals(info.name, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, info.screenOrientation);
+        }
         int width = activity.getWindowManager().getDefaultDisplay().getWidth();
         for (int id : new int[]{R.id.imgPhotoFrame, R.id.imgPipFrame, R.id.imgColorSplash,
                 R.id.imgGradient, R.id.imgMyWork, R.id.imgAdd}) {

@@ -44,7 +44,12 @@ public class ToharBhensiayaKiGand extends AppCompatActivity {
         setContentView(R.layout.activity_home);
         new AddOptimization(this);
         activity = this;
-        getSupportFragmentManager().beginTransaction().replace(R.id.MainContainer, new BahaniyaBhosda()).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.MainContainer, firstScreen()).commit();
+    }
+
+    /** The screen shown at start: the home menu here. */
+    protected Fragment firstScreen() {
+        return new BahaniyaBhosda();
     }
 
     public static void pickFromGallery() {

@@ -43,7 +43,7 @@ public class Kanjar extends RecyclerView.Adapter<Kanjar.MyViewHolder> {
     long downloadvalue;
     /**
      * Positions waiting to download, in tap order. A position stays here until its download
-     * succeeds, and rows bound to these positions show the progress overlay.
+     * ends, and rows bound to these positions show the progress overlay.
      */
     ArrayList<Integer> stack;
     /**
@@ -173,8 +173,8 @@ public class Kanjar extends RecyclerView.Adapter<Kanjar.MyViewHolder> {
     }
 
     /**
-     * On success, drops the head of the queue and starts the next queued position, or clears the
-     * flag when the queue is empty. On failure, the queue and the flag are left as they are.
+     * On success or failure, drops the head of the queue and starts the next queued position, or
+     * clears the flag when the queue is empty.
      */
     private BroadcastReceiver BackgrounddownloadReceiver = new BroadcastReceiver() {
         public void onReceive(Context ctxt, Intent intent) {
@@ -192,27 +192,36 @@ public class Kanjar extends RecyclerView.Adapter<Kanjar.MyViewHolder> {
                 if (status == DownloadManager.STATUS_SUCCESSFUL) {
                     request.setDescription("Please Wait ...");
                     request.setDescription("Download Complete");
-                    try {
-                        // The head of the queue is treated as the download that just finished.
-                        stack.remove(0);
-                        if (stack.size() != 0) {
-                            Download(stack.get(0));
-                        }else {
-                            currentDownloadingFlag = false;
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    } finally {
-                        // Runs in finally so both lists refresh even if starting the next download
-                        // throws. The finished row then shows its local file and drops its
-                        // overlay.
-                        notifyDataSetChanged();
-                        LanChoos.abCsCategoryAdapter.notifyDataSetChanged();
-                    }
+                    next();
                 } else if (status == DownloadManager.STATUS_FAILED) {
                     request.setDescription("Download failed");
+                    // A failed download leaves the queue too, as a finished one does.
+                    next();
                 }
             }
         }
     };
+
+    /**
+     * Starts the next queued download, if any: the head that finished or failed leaves the queue.
+     */
+    private void next() {
+        try {
+            // The head of the queue is treated as the download that just ended.
+            stack.remove(0);
+            if (stack.size() != 0) {
+                Download(stack.get(0));
+            }else {
+                currentDownloadingFlag = false;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            // Runs in finally so both lists refresh even if starting the next download
+            // throws. The ended row then shows its local file or its download icon again, and
+            // drops its overlay.
+            notifyDataSetChanged();
+            LanChoos.abCsCategoryAdapter.notifyDataSetChanged();
+        }
+    }
 }
