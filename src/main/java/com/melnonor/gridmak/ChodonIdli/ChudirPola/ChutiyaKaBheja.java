@@ -21,14 +21,4 @@ public class ChutiyaKaBheja extends AppCompatActivity {
         activity = this;
         getSupportFragmentManager().beginTransaction().replace(R.id.Container, new PanchodSalaa()).commit();
     }
-
-    @Override
-    public void onBackPressed() {
-        // Back leaves the save step first, then the editor.
-        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().popBackStack();
-        } else {
-            finish();
-        }
-    }
 }

@@ -37,13 +37,4 @@ public class ToharMuniyakichuchur extends AppCompatActivity {
             fm.beginTransaction().replace(R.id.MainContainer, lanChoos).commit();
         }
     }
-
-    @Override
-    public void onBackPressed() {
-        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().popBackStack();
-        } else {
-            finish();
-        }
-    }
 }
