@@ -15,7 +15,8 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * The frame grid's download queue (the theme grid and the editors' rows share its shape): one
- * download at a time, the next queued one starts when it ends, and a failed one leaves the queue.
+ * download at a time, the next queued one starts when it ends, a failed one or a broken archive
+ * leaves the queue, and one receiver waits at a time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadQueueTest {
@@ -35,6 +36,7 @@ public class DownloadQueueTest {
         byte[] jpg = AppKit.jpg(AppKit.solid(20, 20, Color.RED));
         DownloadService.complete(first, DownloadService.zip("Frame1/frame.jpg", jpg, "Frame1/mask.png", jpg));
         assertEquals(first + 2, DownloadService.count()); // the queued one starts
+        assertEquals(1, DownloadService.receivers());
         assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.download_icon).getVisibility());
 
         tap(grid, 2);                                     // waits behind it
@@ -43,7 +45,8 @@ public class DownloadQueueTest {
         assertEquals(View.GONE, grid.getChildAt(1).findViewById(R.id.LL_Progress).getVisibility());
         assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.download_icon).getVisibility());
 
-        DownloadService.fail(first + 2);
+        DownloadService.complete(first + 2, DownloadService.brokenZip());
+        assertEquals(0, DownloadService.receivers());
         tap(grid, 1);                                     // nothing runs now: it starts at once
         assertEquals(first + 4, DownloadService.count());
     }

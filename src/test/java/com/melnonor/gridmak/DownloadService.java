@@ -15,6 +15,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -87,6 +88,16 @@ public final class DownloadService {
         done.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id);
         RuntimeEnvironment.getApplication().sendBroadcast(done);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    /** Receivers registered now for ACTION_DOWNLOAD_COMPLETE. */
+    public static int receivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).size();
+    }
+
+    /** An archive cut short inside its first entry, as a broken download leaves it. */
+    public static byte[] brokenZip() throws IOException {
+        return Arrays.copyOf(zip("Frame/frame.jpg", new byte[100]), 40);
     }
 
     /** A zip of name/bytes pairs, e.g. zip("Frame1/frame.jpg", jpg, "Frame1/mask.png", png). */

@@ -95,6 +95,10 @@ public class FramesTest {
         AppCompatActivity editor = AppKit.open(AppKit.pick(home, AppKit.solid(60, 60, Color.BLUE)));
         assertTrue(editor instanceof ChutiyaKaBheja);
         assertTrue(editor.getSupportFragmentManager().findFragmentById(R.id.Container) instanceof PanchodSalaa);
+        int before = DownloadService.count();                       // a frame not on disk
+        AppKit.tap(((RecyclerView) editor.findViewById(R.id.Theme_recycler_view)).getChildAt(1).findViewById(R.id.ThemePreviewImage));
+        DownloadService.fail(before);
+        assertEquals(0, DownloadService.receivers());
         View photo = editor.findViewById(R.id.imgCroppdImage);     // one finger moves the photo
         photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
         photo.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 45, 0));

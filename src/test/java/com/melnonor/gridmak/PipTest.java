@@ -69,8 +69,12 @@ public class PipTest {
         int before = DownloadService.count();
         AppKit.tap(grid.getChildAt(0).findViewById(R.id.ThemePreviewImage));
         assertEquals(before + 1, DownloadService.count());
+        DownloadService.complete(before, DownloadService.brokenZip());    // it leaves the queue
+        assertEquals(0, DownloadService.receivers());
+        AppKit.tap(grid.getChildAt(0).findViewById(R.id.ThemePreviewImage));
+        assertEquals(before + 2, DownloadService.count());
         byte[] png = AppKit.png(AppKit.solid(40, 40, Color.BLACK));
-        DownloadService.complete(before, DownloadService.zip("theme1/s_frame.png", png, "theme1/s_mask.png", png,
+        DownloadService.complete(before + 1, DownloadService.zip("theme1/s_frame.png", png, "theme1/s_mask.png", png,
                 "theme1/s_smallpreview.jpg", AppKit.jpg(AppKit.solid(40, 40, Color.RED)), "theme1/pbg.jpg", png));
 
         for (String file : new String[]{"s_frame.png", "s_mask.png", "s_smallpreview.jpg", "pbg.jpg"}) {
@@ -120,10 +124,24 @@ public class PipTest {
         AppKit.tap(editor, R.id.imgButtonImage);
 
         AppKit.tap(editor, R.id.LL_Themes);                    // another downloaded theme
-        AppKit.tap(((RecyclerView) editor.findViewById(R.id.Theme_recycler_view)).getChildAt(1).findViewById(R.id.ThemePreviewImage));
+        RecyclerView themes = editor.findViewById(R.id.Theme_recycler_view);
+        AppKit.tap(themes.getChildAt(1).findViewById(R.id.ThemePreviewImage));
         assertEquals(Color.YELLOW, shown(editor, R.id.imgPngFrame).getPixel(0, 0));
         assertEquals("theme2", new LundKePasine(editor).getPipName());
+        int before = DownloadService.count();                  // one not on disk, its archive broken
+        AppKit.tap(themes.getChildAt(2).findViewById(R.id.ThemePreviewImage));
+        DownloadService.complete(before, DownloadService.brokenZip());
+        assertEquals(0, DownloadService.receivers());
+        AppKit.tap(themes.getChildAt(2).findViewById(R.id.ThemePreviewImage));
+        assertEquals(before + 2, DownloadService.count());
         AppKit.tap(editor, R.id.imgButtonImage);
+
+        new File(Environment.getExternalStorageDirectory(), "DPhotoFrame/theme2/pbg.jpg").delete();
+        AppKit.tap(editor, R.id.defaultback);                  // no background file: the photo, blurred
+        AppKit.tap(editor, R.id.defaultback);
+        assertEquals(10, Moot.BlurBitmap.getWidth());
+        assertTrue(near(Moot.BlurBitmap.getPixel(0, 5), Color.WHITE));
+        theme("theme2", Color.YELLOW);
 
         AppKit.tap(editor, R.id.defaultback);                  // the theme's own background
         assertTrue(near(shown(editor, R.id.imgBlurView).getPixel(5, 5), Color.GREEN));

@@ -218,6 +218,7 @@ public class SplashTest {
         assertTrue(shadowOf(DownloadService.request(id)).getUri().toString().endsWith("Stickers/Emoji.zip"));
         byte[] png = AppKit.png(AppKit.solid(40, 40, GREEN));
         DownloadService.complete(id, DownloadService.zip("favicon.png", png, "promo.png", png, "smile.png", png));
+        assertEquals(0, DownloadService.receivers());
         assertTrue(new File(stickers("Emoji"), "smile.png").exists());
         assertTrue(new File(stickers("Emoji"), "favicon.png").exists());
         assertFalse(new File(stickers("Emoji"), "Emoji.zip").exists());
@@ -247,6 +248,7 @@ public class SplashTest {
         assertTrue(shadowOf(DownloadService.request(id)).getUri().toString().endsWith("ABCs/Classic/A.png"));
         DownloadService.complete(id, AppKit.png(AppKit.solid(40, 40, GREEN)));
         assertEquals(id + 2, DownloadService.count());
+        assertEquals(1, DownloadService.receivers());
         assertTrue(shadowOf(DownloadService.request(id + 1)).getUri().toString().endsWith("ABCs/Classic/B.png"));
         tapRow(a, R.id.ABCs, 2, R.id.imgPIPFramePreview);  // waits behind B
         DownloadService.fail(id + 1);                       // B leaves the queue, C starts

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' banner AdView (the ad service is not rebuilt). It serves no ad:
-// loadAd does nothing and no listener method is ever called.
+// loadAd and destroy do nothing and no listener method is ever called.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -21,5 +21,8 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest adRequest) {
+    }
+
+    public void destroy() {
     }
 }

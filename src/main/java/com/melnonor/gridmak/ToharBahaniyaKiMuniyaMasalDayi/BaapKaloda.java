@@ -465,6 +465,8 @@ public class BaapKaloda extends Fragment implements InterstitialAdListener {
                                 next();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                // A broken archive leaves the queue too, as a failed download does.
+                                next();
                             }
 
                         } else if (i == DownloadManager.STATUS_FAILED) {
@@ -474,6 +476,7 @@ public class BaapKaloda extends Fragment implements InterstitialAdListener {
                             next();
                         }
                     }
+                    c.close();
             }
         };
 
@@ -481,6 +484,8 @@ public class BaapKaloda extends Fragment implements InterstitialAdListener {
          * Starts the next queued download, if any: the head that finished or failed leaves the queue.
          */
         private void next() {
+            // Download registers the receiver again for the next one, so only one stays registered.
+            ToharBhensiayaKiGand.activity.unregisterReceiver(downloadReceiver);
             // continue with the next queued download, if any
             try {
                 // `remove(0)` on an `ArrayList<Integer>` removes by index: the

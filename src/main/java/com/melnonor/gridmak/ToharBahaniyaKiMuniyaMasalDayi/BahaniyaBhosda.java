@@ -105,6 +105,13 @@ public class BahaniyaBhosda extends Fragment implements View.OnClickListener {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        // A new banner is made with each view, so the old one stops here.
+        adView.destroy();
+        super.onDestroyView();
+    }
+
     private void Imflatinglayout() {
         // Every size and margin below is a percentage of screen width, heights included. Squares
         // stay square on any aspect ratio. Multiplying before dividing keeps integer precision,

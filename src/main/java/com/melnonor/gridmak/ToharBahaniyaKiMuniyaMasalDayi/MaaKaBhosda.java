@@ -335,6 +335,8 @@ public class MaaKaBhosda extends Fragment implements InterstitialAdListener{
                             next();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            // A broken archive leaves the queue too, as a failed download does.
+                            next();
                         }
                     } else if (status == DownloadManager.STATUS_FAILED) {
                         request.setDescription("Download failed");
@@ -342,6 +344,7 @@ public class MaaKaBhosda extends Fragment implements InterstitialAdListener{
                         next();
                     }
                 }
+                c.close();
             }
         };
 
@@ -349,6 +352,8 @@ public class MaaKaBhosda extends Fragment implements InterstitialAdListener{
          * Starts the next queued download, if any: the head that finished or failed leaves the queue.
          */
         private void next() {
+            // Download registers the receiver again for the next one, so only one stays registered.
+            ToharBhensiayaKiGand.activity.unregisterReceiver(downloadReceiver);
             // start the next queued download, if any
             try {
                 stack.remove(0);

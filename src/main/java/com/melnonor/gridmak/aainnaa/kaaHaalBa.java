@@ -39,7 +39,7 @@ public class kaaHaalBa extends AppCompatActivity implements View.OnClickListener
     LinearLayout LL_Done;
     LinearLayout mainlayout;
     private InterstitialAd interstitialAd;
-    public static ProgressDialog dia;
+    public ProgressDialog dia;
     TextView txtHeaderName;
     ImageView imgButtonImage , imgButtonAdd;
     View header;
@@ -80,6 +80,8 @@ public class kaaHaalBa extends AppCompatActivity implements View.OnClickListener
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
+                BannerContainer.removeAllViews();
+                BannerContainer.addView(adView);
             }
         });
         fillData();
@@ -136,7 +138,7 @@ private void shareImage() {
     }
 
     public void dismissProgress() {
-        // dia is the static dialog created in showProgress, so this must not run before
+        // dia is the dialog created in showProgress, so this must not run before
         // showProgress.
         if (dia.isShowing()) {
             dia.dismiss();
@@ -247,6 +249,8 @@ private void shareImage() {
 
     public void SingleHeaderIn(final View v) {
         animation = AnimationUtils.loadAnimation(kaaHaalBa.this, R.anim.header_bottom_fast);
+        // A GONE view is not drawn, so it is shown first for its slide-in to run.
+        v.setVisibility(View.VISIBLE);
         v.startAnimation(animation);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override

@@ -48,7 +48,7 @@ public class prannam extends AppCompatActivity implements View.OnClickListener, 
     private static Animation animation;
     private static Context mContext;
     ImageView imgWhatsup, imgfacebook, imgSnapchat, imgInsta, imgMoreApp,imgAdd,BackImage;
-    public static NativeAd nativeAd;
+    public NativeAd nativeAd;
     RecyclerView AppAddRecyclerView;
     Bundle bundle;
     LinearLayout LL_PreviewImage;
@@ -322,6 +322,15 @@ public class prannam extends AppCompatActivity implements View.OnClickListener, 
         finish();
         startActivity(new Intent(this,ToharBhensiayaKiGand.class));
         overridePendingTransition(R.anim.right_in, R.anim.left_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The static context would otherwise keep this finished screen in memory.
+        if (mContext == this) {
+            mContext = null;
+        }
+        super.onDestroy();
     }
 
     public static void SingleIn(final View v) {

@@ -564,7 +564,8 @@ public class PanchodSalaa extends Fragment implements View.OnClickListener{
 
                         } catch (IOException e) {
                             e.printStackTrace();
-
+                            // A broken archive leaves the queue too, as a failed download does.
+                            next();
                         }
                     } else if (status == DownloadManager.STATUS_FAILED) {
 
@@ -574,6 +575,7 @@ public class PanchodSalaa extends Fragment implements View.OnClickListener{
                         next();
                     }
                 }
+                cursor.close();
             }
         };
 
@@ -581,6 +583,8 @@ public class PanchodSalaa extends Fragment implements View.OnClickListener{
          * Starts the next queued download, if any: the head that finished or failed leaves the queue.
          */
         private void next() {
+            // Download registers the receiver again for the next one, so only one stays registered.
+            ChutiyaKaBheja.activity.unregisterReceiver(downloadReceiver);
             try {
 
                 // The head of stack is the position whose download just finished;

@@ -410,6 +410,8 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            // A broken archive leaves the queue too, as a failed download does.
+                            next();
                         }
                     } else if (status == DownloadManager.STATUS_FAILED) {
                         request.setDescription("Download failed");
@@ -417,6 +419,7 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
                         next();
                     }
                 }
+                c.close();
             }
         };
 
@@ -424,6 +427,8 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
          * Starts the next queued download, if any: the head that finished or failed leaves the queue.
          */
         private void next() {
+            // Download registers the receiver again for the next one, so only one stays registered.
+            PudhiAvandeya.activity.unregisterReceiver(downloadReceiver);
             try {
                 // The head of the stack is taken as the position whose download
                 // just finished. Removing it either starts the next queued theme
@@ -460,7 +465,7 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
      * Sizes the result frame as a DisplayWidth by DisplayWidth square. It sets the background,
      * then applies the theme's frame and mask around Moot.Orizanal. An existing Moot.BlurBitmap is
      * reused and blurred. Otherwise pbg.jpg, or failing that pbg.png, is shown at full size, and a
-     * 10% copy is kept for blurring. Any exception stops the method before dismissProgress runs.
+     * 10% copy is kept for blurring. Without either file a 10% copy of the photo is blurred.
      */
     public static void Square_doMasking(String Pipname) throws IOException {
         try{
@@ -504,10 +509,11 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
                     Moot.BlurBitmap = Bitmap.createScaledBitmap(Moot.BlurBitmap, nw, nh, false);
 
                 } else {
-                    int nh = (Moot.BlurBitmap.getHeight() * 10 / 100);
-                    int nw = (Moot.BlurBitmap.getWidth() * 10 / 100);
+                    // With no background file the photo itself is blurred, as the blur button does.
+                    int nh = (Moot.bitmap.getHeight() * 10 / 100);
+                    int nw = (Moot.bitmap.getWidth() * 10 / 100);
 
-                    Moot.BlurBitmap = Bitmap.createScaledBitmap(Moot.BlurBitmap, nw, nh, false);
+                    Moot.BlurBitmap = Bitmap.createScaledBitmap(Moot.bitmap, nw, nh, false);
                     blurImage();
                 }
 
@@ -526,10 +532,11 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
 
             mainImageView.setImageBitmap(Moot.Orizanal);
             // Pairs with the showProgress call made before each masking. The dialog cannot be
-            // cancelled, so this is the only call that closes it.
+            // cancelled, so it is closed on failure too.
             dismissProgress();
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgress();
         }
     }
 
@@ -763,10 +770,11 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
                         Moot.BlurBitmap = Bitmap.createScaledBitmap(Moot.BlurBitmap, nw, nh, false);
 
                     } else {
-                        int nh = (Moot.BlurBitmap.getHeight() * 10 / 100);
-                        int nw = (Moot.BlurBitmap.getWidth() * 10 / 100);
+                        // With no background file the photo is the source, so taps do not shrink it.
+                        int nh = (Moot.bitmap.getHeight() * 10 / 100);
+                        int nw = (Moot.bitmap.getWidth() * 10 / 100);
 
-                        Moot.BlurBitmap = Bitmap.createScaledBitmap(Moot.BlurBitmap, nw, nh, false);
+                        Moot.BlurBitmap = Bitmap.createScaledBitmap(Moot.bitmap, nw, nh, false);
                         blurImage();
                     }
                 }catch (Exception e){

@@ -199,6 +199,7 @@ public class Kanjar extends RecyclerView.Adapter<Kanjar.MyViewHolder> {
                     next();
                 }
             }
+            c.close();
         }
     };
 
@@ -206,6 +207,8 @@ public class Kanjar extends RecyclerView.Adapter<Kanjar.MyViewHolder> {
      * Starts the next queued download, if any: the head that finished or failed leaves the queue.
      */
     private void next() {
+        // Download registers the receiver again for the next one, so only one stays registered.
+        ToharMuniyakichuchur.activity.unregisterReceiver(BackgrounddownloadReceiver);
         try {
             // The head of the queue is treated as the download that just ended.
             stack.remove(0);

@@ -74,7 +74,7 @@ public class Kuti extends RecyclerView.Adapter<Kuti.MyViewHolder> {
         holder.download_icon.setVisibility(View.GONE);
 
         String sdCardDir = Environment.getExternalStorageDirectory().toString();
-        Uri file = Uri.fromFile(new File(sdCardDir + Moot.SDCardPath + "Stickers/" + category_name + "/" + dataSet.get(listPosition).getImages()));
+        Uri file = Uri.fromFile(new File(sdCardDir + Moot.SDCardPath + "Stickers/" + category_name.trim() + "/" + dataSet.get(listPosition).getImages()));
         holder.imageViewIcon.setImageURI(file);
 
         holder.imageViewIcon.setOnClickListener(new View.OnClickListener() {

@@ -121,6 +121,8 @@ public class LanChat extends Fragment implements View.OnClickListener {
             if (c.moveToFirst()) {
                 int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
                 if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                    // Download registers the receiver again for the next one.
+                    ToharMuniyakichuchur.activity.unregisterReceiver(this);
                     try {
                         request.setDescription("Please Wait ...");
                         String Path = Environment.getExternalStorageDirectory().toString() + Moot.SDCardPath + Moot.Stickers + CategoryName + "/";
@@ -134,10 +136,12 @@ public class LanChat extends Fragment implements View.OnClickListener {
                         e.printStackTrace();
                     }
                 } else if (status == DownloadManager.STATUS_FAILED) {
+                    ToharMuniyakichuchur.activity.unregisterReceiver(this);
                     request.setDescription("Download failed");
                     btnDownload.setText("Free");
                 }
             }
+            c.close();
         }
     };
 }
