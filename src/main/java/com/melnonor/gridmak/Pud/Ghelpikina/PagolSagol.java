@@ -531,11 +531,11 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
             imgMaskableFrameLayout.setMask(maskDrawable);
 
             mainImageView.setImageBitmap(Moot.Orizanal);
-            // Pairs with the showProgress call made before each masking. The dialog cannot be
-            // cancelled, so it is closed on failure too.
-            dismissProgress();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Pairs with the showProgress call made before each masking. The dialog cannot be
+            // cancelled, so it is closed on failure too.
             dismissProgress();
         }
     }
