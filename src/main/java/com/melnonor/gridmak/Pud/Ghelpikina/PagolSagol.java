@@ -34,6 +34,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melnonor.gridmak.LulaChooshe.AddOptimization;
 import com.melnonor.gridmak.LulaChooshe.LundKePasine;
@@ -778,7 +779,8 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
                         blurImage();
                     }
                 }catch (Exception e){
-
+                    e.printStackTrace();
+                    Toast.makeText(mContext, "Background could not be loaded.", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.blur:
@@ -947,8 +949,8 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
             }
 
             public void onAnimationEnd(Animation arg0) {
-                // This must happen before flyIn, which replaces the shared animation field.
-                animation.setAnimationListener(null);
+                // Its own animation: the shared field may already hold a newer one.
+                arg0.setAnimationListener(null);
                 viewToFlyOut.clearAnimation();
                 viewToFlyOut.setVisibility(View.GONE);
                 flyIn(viewToFlyIn);
@@ -969,7 +971,7 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
             }
 
             public void onAnimationEnd(Animation arg0) {
-                animation.setAnimationListener(null);
+                arg0.setAnimationListener(null);
                 viewToFlyIn.clearAnimation();
             }
         });

@@ -20,10 +20,10 @@ import java.util.ArrayList;
 public class Kuta extends RecyclerView.Adapter<Kuta.MyViewHolder> {
     /**
      * Static so the static holder's click listener can reach it. Every new Kuta replaces the list
-     * and context seen by all instances.
+     * seen by all instances; the holder takes its context from the tapped view.
      */
     public static ArrayList<String> fontsaArrayList;
-    private static Context mContext;
+    private Context mContext;
 
     public Kuta(ArrayList<String> data, Context context) {
         super();
@@ -48,7 +48,7 @@ public class Kuta extends RecyclerView.Adapter<Kuta.MyViewHolder> {
                     try {
                         // Asset path is "fonts/" + name, e.g. "fonts/Lobster.ttf". A missing asset
                         // throws and is caught, so the tap does nothing.
-                        Typeface fontface = Typeface.createFromAsset(mContext.getAssets(), "fonts/" + fontsaArrayList.get(tag));
+                        Typeface fontface = Typeface.createFromAsset(v.getContext().getAssets(), "fonts/" + fontsaArrayList.get(tag));
                         LanChoos.textbubble.setTypeface(fontface);
                     } catch (Exception e) {
                         e.printStackTrace();

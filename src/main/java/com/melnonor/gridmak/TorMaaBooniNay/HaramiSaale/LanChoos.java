@@ -697,15 +697,16 @@ public class LanChoos extends Fragment implements View.OnClickListener, SeekBar.
 
     /**
      * viewFlyOut is hidden only when its exit animation ends, and only then is viewFlyIn shown and
-     * animated, so the two panels are never on screen together. Both steps use the one static
-     * animation field, and mContext must already be set by onCreateView.
+     * animated, so the two panels are never on screen together. Both steps keep their animation in
+     * the one static field, each end clears only its own listener, and mContext must already be
+     * set by onCreateView.
      */
     public static void flyOut(final View viewFlyOut, final View viewFlyIn) {
         animation = AnimationUtils.loadAnimation(mContext, R.anim.holder_bottom_back_fast);
         viewFlyOut.startAnimation(animation);
         animation.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation animation) {
-                LanChoos.animation.setAnimationListener(null);
+                animation.setAnimationListener(null);
                 viewFlyOut.clearAnimation();
                 viewFlyOut.setVisibility(View.GONE);
                 LanChoos.flyIn(viewFlyIn);
@@ -725,7 +726,7 @@ public class LanChoos extends Fragment implements View.OnClickListener, SeekBar.
         view.startAnimation(animation);
         animation.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation animation) {
-                LanChoos.animation.setAnimationListener(null);
+                animation.setAnimationListener(null);
                 view.clearAnimation();
             }
 
