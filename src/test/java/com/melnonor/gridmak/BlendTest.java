@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.melnonor.gridmak.LulaChooshe.Moot;
-import com.melnonor.gridmak.TorMaaBooniNay.HaramiSaale.LulaBahonderTup;
+import com.melnonor.gridmak.LulaChooshe.Utils;
+import com.melnonor.gridmak.TorMaaBooniNay.HaramiSaale.SaveFragment;
 import com.melnonor.gridmak.TorMaaBooniNay.TorMaAmarFell.ToharMuniyakichuchur;
 import com.melnonor.gridmak.aainnaa.ToharBhensiayaKiGand;
 
@@ -29,8 +29,8 @@ public class BlendTest {
         assertEquals(18, grid.getAdapter().getCount());
         grid.performItemClick(grid.getChildAt(entry), entry, entry);
         AppKit.tap(a, R.id.imgButtonImage);
-        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.MainContainer) instanceof LulaBahonderTup);
-        assertSame(Moot.FinalBitmap, ((BitmapDrawable) ((ImageView) a.findViewById(R.id.imgFinalImage)).getDrawable()).getBitmap());
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.MainContainer) instanceof SaveFragment);
+        assertSame(Utils.FinalBitmap, ((BitmapDrawable) ((ImageView) a.findViewById(R.id.imgFinalImage)).getDrawable()).getBitmap());
     }
 
     /** Each channel of pixel is photo and overlay mixed at half opacity. */
@@ -55,7 +55,7 @@ public class BlendTest {
         }
 
         pick(a, 3);
-        Bitmap blended = Moot.FinalBitmap;
+        Bitmap blended = Utils.FinalBitmap;
         assertEquals(100, blended.getWidth());
         // prev3 runs from #00BCD4 at the bottom to #8BC34A at the top.
         assertBlend(Color.RED, 0x00BCD4, blended.getPixel(50, 99));
@@ -63,6 +63,6 @@ public class BlendTest {
 
         AppKit.tap(a, R.id.imgSaveBack);
         pick(a, 0);
-        assertTrue(photo.sameAs(Moot.FinalBitmap));
+        assertTrue(photo.sameAs(Utils.FinalBitmap));
     }
 }

@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 
-import com.melnonor.gridmak.LulaChooshe.Moot;
-import com.melnonor.gridmak.Lulli.LundKhabo;
-import com.melnonor.gridmak.Lulli.Nunni;
-import com.melnonor.gridmak.ToharMaaKiMuniya.Muniya;
+import com.melnonor.gridmak.LulaChooshe.Utils;
+import com.melnonor.gridmak.Lulli.PipBackground;
+import com.melnonor.gridmak.Lulli.ABCsItem;
+import com.melnonor.gridmak.ToharMaaKiMuniya.DatabaseHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,30 +25,30 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the jobs rest on: where Moot looks for files, unzip, blur, and the database queries. */
+/** The rules the jobs rest on: where Utils looks for files, unzip, blur, and the database queries. */
 @RunWith(RobolectricTestRunner.class)
 public class DataRulesTest {
 
     @Test
     public void fileChecksLookInTheirOwnFoldersAndUnzipKeepsFolders() throws Exception {
-        File root = new File(Environment.getExternalStorageDirectory(), Moot.SDCardPath);
+        File root = new File(Environment.getExternalStorageDirectory(), Utils.SDCardPath);
         File zip = new File(root, "temp/pack.zip");
         zip.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(zip)) {
             out.write(DownloadService.zip("Frames/Rose/frame.jpg", new byte[]{1, 2, 3}, "ABCs/Classic/A.png", new byte[]{4},
                     "Stickers/Love/favicon.png", new byte[]{5}, "theme1/s_mask.png", new byte[]{6}));
         }
-        Moot.unzip(zip, root.getPath());
+        Utils.unzip(zip, root.getPath());
 
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(root, "Frames/Rose/frame.jpg").toPath()));
-        assertTrue(Moot.isFileFound("theme1", "s_mask.png"));
-        assertTrue(Moot.isFrameFileFound("Rose", "frame.jpg"));
-        assertTrue(Moot.isABCsFileFound("Classic", "A.png"));
-        assertTrue(Moot.isStickersFileFound("Love", "favicon.png"));
-        assertFalse(Moot.isFrameFileFound("Classic", "A.png"));
-        assertFalse(Moot.isABCsFileFound("Love", "favicon.png"));
-        assertFalse(Moot.isStickersFileFound("Rose", "frame.jpg"));
-        assertFalse(Moot.isFileFound("Rose", "frame.jpg"));
+        assertTrue(Utils.isFileFound("theme1", "s_mask.png"));
+        assertTrue(Utils.isFrameFileFound("Rose", "frame.jpg"));
+        assertTrue(Utils.isABCsFileFound("Classic", "A.png"));
+        assertTrue(Utils.isStickersFileFound("Love", "favicon.png"));
+        assertFalse(Utils.isFrameFileFound("Classic", "A.png"));
+        assertFalse(Utils.isABCsFileFound("Love", "favicon.png"));
+        assertFalse(Utils.isStickersFileFound("Rose", "frame.jpg"));
+        assertFalse(Utils.isFileFound("Rose", "frame.jpg"));
     }
 
     @Test
@@ -59,7 +59,7 @@ public class DataRulesTest {
                 photo.setPixel(x, y, Color.WHITE);
             }
         }
-        Bitmap blurred = Moot.fastblur(photo, 0.5f, 3);
+        Bitmap blurred = Utils.fastblur(photo, 0.5f, 3);
 
         assertNotSame(photo, blurred);
         assertEquals(20, blurred.getWidth());
@@ -75,20 +75,20 @@ public class DataRulesTest {
 
     @Test
     public void queriesReturnOnlyTheAskedTypeOrCategory() {
-        Muniya db = new Muniya(RuntimeEnvironment.getApplication());
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
         for (String type : new String[]{"Backgrounds", "Patterns", "Textures", "Gradiants"}) {
-            ArrayList<LundKhabo> rows = db.getAllBackgrounds(type);
+            ArrayList<PipBackground> rows = db.getAllBackgrounds(type);
             assertFalse(rows.isEmpty());
-            for (LundKhabo row : rows) {
+            for (PipBackground row : rows) {
                 assertEquals(type, row.getType());
             }
         }
-        ArrayList<Nunni> categories = db.getAllABCsByCategory();
+        ArrayList<ABCsItem> categories = db.getAllABCsByCategory();
         assertTrue(categories.size() > 1);
-        for (Nunni category : categories) {
-            ArrayList<Nunni> abcs = db.getAllABCs(category.getCategoryName());
+        for (ABCsItem category : categories) {
+            ArrayList<ABCsItem> abcs = db.getAllABCs(category.getCategoryName());
             assertFalse(abcs.isEmpty());
-            for (Nunni abc : abcs) {
+            for (ABCsItem abc : abcs) {
                 assertEquals(category.getCategoryName(), abc.getCategoryName());
             }
         }

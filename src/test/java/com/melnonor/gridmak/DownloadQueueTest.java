@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.melnonor.gridmak.ToharBahaniyaKiMuniyaMasalDayi.MaaKaBhosda;
+import com.melnonor.gridmak.ToharBahaniyaKiMuniyaMasalDayi.PhotoFramesFragment;
 import com.melnonor.gridmak.aainnaa.ToharBhensiayaKiGand;
 
 import org.junit.Test;
@@ -23,7 +23,7 @@ public class DownloadQueueTest {
 
     @Test
     public void oneDownloadAtATimeTheNextStartsWhenOneEndsEvenWhenItFailed() throws Exception {
-        FramesTest.storage(MaaKaBhosda.class);
+        FramesTest.storage(PhotoFramesFragment.class);
         ToharBhensiayaKiGand home = AppKit.start();
         AppKit.tap(home, R.id.imgPhotoFrame);
         RecyclerView grid = (RecyclerView) home.findViewById(R.id.mainPip);

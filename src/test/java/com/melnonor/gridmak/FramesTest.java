@@ -12,13 +12,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.melnonor.gridmak.ChodonIdli.ChootKaBaal.MuthMaar;
-import com.melnonor.gridmak.ChodonIdli.ChootKaBaal.PanchodSalaa;
+import com.melnonor.gridmak.ChodonIdli.ChootKaBaal.PhotoFrameSaveFragment;
+import com.melnonor.gridmak.ChodonIdli.ChootKaBaal.PhotoFrameEditorFragment;
 import com.melnonor.gridmak.ChodonIdli.ChudirPola.ChutiyaKaBheja;
-import com.melnonor.gridmak.LulaChooshe.LundKePasine;
-import com.melnonor.gridmak.LulaChooshe.Moot;
-import com.melnonor.gridmak.ToharBahaniyaKiMuniyaMasalDayi.MaaKaBhosda;
-import com.melnonor.gridmak.ToharMaaKiMuniya.Muniya;
+import com.melnonor.gridmak.LulaChooshe.AppPrefs;
+import com.melnonor.gridmak.LulaChooshe.Utils;
+import com.melnonor.gridmak.ToharBahaniyaKiMuniyaMasalDayi.PhotoFramesFragment;
+import com.melnonor.gridmak.ToharMaaKiMuniya.DatabaseHelper;
 import com.melnonor.gridmak.aainnaa.ToharBhensiayaKiGand;
 
 import org.junit.Test;
@@ -48,12 +48,12 @@ public class FramesTest {
 
     @Test
     public void gridDownloadsAFrameThenOpensThePickerWithIt() throws Exception {
-        storage(MaaKaBhosda.class, PanchodSalaa.class);
+        storage(PhotoFramesFragment.class, PhotoFrameEditorFragment.class);
         ToharBhensiayaKiGand home = AppKit.start();
         AppKit.tap(home, R.id.imgPhotoFrame);
         RecyclerView grid = (RecyclerView) home.findViewById(R.id.mainPip);
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
-        assertEquals(new Muniya(home).getAllPhotoFrameData().size(), grid.getChildCount());
+        assertEquals(new DatabaseHelper(home).getAllPhotoFrameData().size(), grid.getChildCount());
 
         View row = grid.getChildAt(1); // "Frame 2": a name with a space
         int before = DownloadService.count();
@@ -75,26 +75,26 @@ public class FramesTest {
         Intent picker = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         assertEquals(1, ToharBhensiayaKiGand.Cat);
-        assertEquals("Frame 2", new LundKePasine(home).getPipName());
+        assertEquals("Frame 2", new AppPrefs(home).getPipName());
     }
 
     @Test
     public void editorMasksThePhotoWithTheFrameAndTheTickGoesToTheSaveStep() throws Exception {
-        storage(MaaKaBhosda.class, PanchodSalaa.class);
+        storage(PhotoFramesFragment.class, PhotoFrameEditorFragment.class);
         File dir = new File(Environment.getExternalStorageDirectory(), "DPhotoFrame/Frames/Frame1");
         dir.mkdirs();
         Bitmap mask = AppKit.solid(40, 40, Color.TRANSPARENT);
         new Canvas(mask).drawRect(0, 0, 20, 40, paint(Color.BLACK));
         write(new File(dir, "frame.jpg"), AppKit.jpg(AppKit.solid(40, 40, Color.RED)));
         write(new File(dir, "mask.png"), AppKit.png(mask));
-        Moot.FinalBitmap = null;
+        Utils.FinalBitmap = null;
         ToharBhensiayaKiGand home = AppKit.start();
         AppKit.tap(home, R.id.imgPhotoFrame);
         AppKit.tap(((RecyclerView) home.findViewById(R.id.mainPip)).getChildAt(0).findViewById(R.id.ThemePreviewImage));
 
         AppCompatActivity editor = AppKit.open(AppKit.pick(home, AppKit.solid(60, 60, Color.BLUE)));
         assertTrue(editor instanceof ChutiyaKaBheja);
-        assertTrue(editor.getSupportFragmentManager().findFragmentById(R.id.Container) instanceof PanchodSalaa);
+        assertTrue(editor.getSupportFragmentManager().findFragmentById(R.id.Container) instanceof PhotoFrameEditorFragment);
         int before = DownloadService.count();                       // a frame not on disk
         AppKit.tap(((RecyclerView) editor.findViewById(R.id.Theme_recycler_view)).getChildAt(1).findViewById(R.id.ThemePreviewImage));
         DownloadService.fail(before);
@@ -105,12 +105,12 @@ public class FramesTest {
         assertEquals(10f, photo.getTranslationX(), 0.01f);
         assertEquals(-5f, photo.getTranslationY(), 0.01f);
         AppKit.tap(editor, R.id.imgButtonImage);
-        Bitmap result = Moot.FinalBitmap;
+        Bitmap result = Utils.FinalBitmap;
         int w = result.getWidth(), h = result.getHeight();
         assertEquals(Color.BLUE, result.getPixel(w / 4, h / 2)); // the photo where the mask is opaque
         int frame = result.getPixel(w * 3 / 4, h / 2);           // the frame elsewhere
         assertTrue(Color.red(frame) > 200 && Color.blue(frame) < 60);
-        assertTrue(editor.getSupportFragmentManager().findFragmentById(R.id.Container) instanceof MuthMaar);
+        assertTrue(editor.getSupportFragmentManager().findFragmentById(R.id.Container) instanceof PhotoFrameSaveFragment);
     }
 
     static Paint paint(int color) {

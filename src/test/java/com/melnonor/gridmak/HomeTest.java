@@ -11,12 +11,12 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.melnonor.gridmak.ChodonIdli.ChudirPola.ChutiyaKaBheja;
-import com.melnonor.gridmak.LulaChooshe.Moot;
-import com.melnonor.gridmak.Lulli.ToharKukurkaLandLebo;
+import com.melnonor.gridmak.LulaChooshe.Utils;
+import com.melnonor.gridmak.Lulli.AppDataBean;
 import com.melnonor.gridmak.Pud.Puddu.PudhiAvandeya;
-import com.melnonor.gridmak.ToharBahaniyaKiMuniyaMasalDayi.BahaniyaBhosda;
-import com.melnonor.gridmak.ToharBahaniyaKiMuniyaMasalDayi.LullikiMuniya;
-import com.melnonor.gridmak.ToharBahaniyaKiMuniyaMasalDayi.MuniyaMasalDayi;
+import com.melnonor.gridmak.ToharBahaniyaKiMuniyaMasalDayi.HomeFragment;
+import com.melnonor.gridmak.ToharBahaniyaKiMuniyaMasalDayi.PrivacyPolicyFragment;
+import com.melnonor.gridmak.ToharBahaniyaKiMuniyaMasalDayi.ExitFragment;
 import com.melnonor.gridmak.TorMaaBooniNay.TorMaAmarFell.ToharMuniyakichuchur;
 import com.melnonor.gridmak.aainnaa.ToharBhensiayaKiGand;
 import com.melnonor.gridmak.exit.SettingActivity;
@@ -58,18 +58,18 @@ public class HomeTest {
             int color = 0xFF000000 | cat * 0x304050;
             Intent editor = AppKit.pick(home, AppKit.solid(60, 40, color));
             assertEquals(editors[cat - 1].getName(), editor.getComponent().getClassName());
-            assertEquals(color, Moot.bitmap.getPixel(59, 39));
-            assertEquals(color, Moot.Orizanal.getPixel(0, 0));
-            assertEquals(6, Moot.BlurBitmap.getWidth());
-            assertEquals(color, Moot.BlurBitmap.getPixel(0, 0));
+            assertEquals(color, Utils.bitmap.getPixel(59, 39));
+            assertEquals(color, Utils.Orizanal.getPixel(0, 0));
+            assertEquals(6, Utils.BlurBitmap.getWidth());
+            assertEquals(color, Utils.BlurBitmap.getPixel(0, 0));
         }
 
-        Bitmap before = Moot.bitmap;
+        Bitmap before = Utils.bitmap;
         tap(home, R.id.imgColorSplash);
         // The newest started intent is still the picker: no editor was started.
         assertEquals(Intent.ACTION_GET_CONTENT, AppKit.pick(home, null).getAction());
-        assertSame(before, Moot.bitmap);
-        assertTrue(shown(home) instanceof BahaniyaBhosda);
+        assertSame(before, Utils.bitmap);
+        assertTrue(shown(home) instanceof HomeFragment);
     }
 
     @Test
@@ -78,7 +78,7 @@ public class HomeTest {
         for (int button : new int[]{R.id.imgButtonAdd, R.id.btnNo, R.id.btnYes}) {
             home.onBackPressed();
             idle();
-            assertTrue(shown(home) instanceof MuniyaMasalDayi);
+            assertTrue(shown(home) instanceof ExitFragment);
             assertEquals("onBack", shown(home).getArguments().getString("Dialog"));
             assertEquals(View.VISIBLE, home.findViewById(R.id.closeDialog).getVisibility());
             if (button == R.id.imgButtonAdd) {
@@ -93,7 +93,7 @@ public class HomeTest {
             tap(home, button);
             assertEquals(button == R.id.btnYes, home.isFinishing());
             if (button != R.id.btnYes) {
-                assertTrue(shown(home) instanceof BahaniyaBhosda);
+                assertTrue(shown(home) instanceof HomeFragment);
             }
         }
     }
@@ -106,18 +106,18 @@ public class HomeTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.melnonor.gridmak", store.getDataString());
 
-        Common.allAppsArrayList.add(new ToharKukurkaLandLebo("App", "com.example.app", "http://downloads.example/app.png"));
+        Common.allAppsArrayList.add(new AppDataBean("App", "com.example.app", "http://downloads.example/app.png"));
         try {
             tap(home, R.id.imgAdd);
             assertTrue(home.isFinishing());
             SettingActivity setting = AppKit.open(shadowOf(home).getNextStartedActivity());
-            assertTrue(shown(setting) instanceof MuniyaMasalDayi);
+            assertTrue(shown(setting) instanceof ExitFragment);
             assertEquals("OnClick", shown(setting).getArguments().getString("Dialog"));
             assertEquals(View.GONE, setting.findViewById(R.id.closeDialog).getVisibility());
 
             // The header arrow shows the home menu here, and it works as the launcher's does.
             tap(setting, R.id.imgButtonAdd);
-            assertTrue(shown(setting) instanceof BahaniyaBhosda);
+            assertTrue(shown(setting) instanceof HomeFragment);
             tap(setting, R.id.imgColorSplash);
             Intent editor = AppKit.pick(setting, AppKit.solid(60, 40, 0xFF304050));
             assertEquals(ToharMuniyakichuchur.class.getName(), editor.getComponent().getClassName());
@@ -133,7 +133,7 @@ public class HomeTest {
     public void privacyLoadsThePolicyPageWithProgressAndErrorDialogs() {
         ToharBhensiayaKiGand home = AppKit.start();
         tap(home, R.id.txtPrivacy);
-        assertTrue(shown(home) instanceof LullikiMuniya);
+        assertTrue(shown(home) instanceof PrivacyPolicyFragment);
         WebView web = home.findViewById(R.id.webView);
         String url = "http://policy-host.example/privacy.html";
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
@@ -149,6 +149,6 @@ public class HomeTest {
 
         home.onBackPressed();
         idle();
-        assertTrue(shown(home) instanceof BahaniyaBhosda);
+        assertTrue(shown(home) instanceof HomeFragment);
     }
 }

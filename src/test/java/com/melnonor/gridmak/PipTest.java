@@ -13,12 +13,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import com.melnonor.gridmak.LulaChooshe.LundKePasine;
-import com.melnonor.gridmak.LulaChooshe.Moot;
-import com.melnonor.gridmak.Pud.Ghelpikina.PagolSagol;
-import com.melnonor.gridmak.Pud.Ghelpikina.Podmarani;
+import com.melnonor.gridmak.LulaChooshe.AppPrefs;
+import com.melnonor.gridmak.LulaChooshe.Utils;
+import com.melnonor.gridmak.Pud.Ghelpikina.PipEditorFragment;
+import com.melnonor.gridmak.Pud.Ghelpikina.PipSaveFragment;
 import com.melnonor.gridmak.Pud.Puddu.PudhiAvandeya;
-import com.melnonor.gridmak.ToharBahaniyaKiMuniyaMasalDayi.BaapKaloda;
+import com.melnonor.gridmak.ToharBahaniyaKiMuniyaMasalDayi.PipThemesFragment;
 import com.melnonor.gridmak.aainnaa.ToharBhensiayaKiGand;
 
 import org.junit.Test;
@@ -62,7 +62,7 @@ public class PipTest {
 
     @Test
     public void gridDownloadsAThemeThenOpensThePickerWithIt() throws Exception {
-        FramesTest.storage(BaapKaloda.class);
+        FramesTest.storage(PipThemesFragment.class);
         ToharBhensiayaKiGand home = AppKit.start();
         AppKit.tap(home, R.id.imgPipFrame);
         RecyclerView grid = (RecyclerView) home.findViewById(R.id.mainPip);
@@ -86,17 +86,17 @@ public class PipTest {
         AppKit.tap(row.findViewById(R.id.ThemePreviewImage));
         assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(home).getNextStartedActivityForResult().intent.getAction());
         assertEquals(2, ToharBhensiayaKiGand.Cat);
-        assertEquals("theme1", new LundKePasine(home).getPipName());
+        assertEquals("theme1", new AppPrefs(home).getPipName());
     }
 
     @Test
     @Config(shadows = AppKit.PhoneMedia.class)
     public void editorPanelsChangeTheBackgroundAndTheTickGoesToTheSaveStep() throws Exception {
-        FramesTest.storage(BaapKaloda.class, PagolSagol.class);
+        FramesTest.storage(PipThemesFragment.class, PipEditorFragment.class);
         theme("theme1", Color.RED);
         theme("theme2", Color.YELLOW);
-        Moot.BlurProgress = 10;
-        Moot.FinalBitmap = null;
+        Utils.BlurProgress = 10;
+        Utils.FinalBitmap = null;
         ToharBhensiayaKiGand home = AppKit.start();
         AppKit.tap(home, R.id.imgPipFrame);
         AppKit.tap(((RecyclerView) home.findViewById(R.id.mainPip)).getChildAt(0).findViewById(R.id.ThemePreviewImage));
@@ -104,7 +104,7 @@ public class PipTest {
         new Canvas(photo).drawRect(0, 0, 50, 100, FramesTest.paint(Color.WHITE));
         AppCompatActivity editor = AppKit.open(AppKit.pick(home, photo));
         assertTrue(editor instanceof PudhiAvandeya);
-        assertTrue(editor.getSupportFragmentManager().findFragmentById(R.id.Container) instanceof PagolSagol);
+        assertTrue(editor.getSupportFragmentManager().findFragmentById(R.id.Container) instanceof PipEditorFragment);
         assertEquals(Color.RED, shown(editor, R.id.imgPngFrame).getPixel(0, 0));
 
         AppKit.tap(editor, R.id.LL_Blur);                      // blur slider
@@ -113,7 +113,7 @@ public class PipTest {
         assertFalse(blurred.sameAs(shown(editor, R.id.imgBlurView)));
         AppKit.tap(editor, R.id.imgButtonImage);
 
-        AppKit.tap(editor, R.id.LL_Back);                      // a background (Tatte)
+        AppKit.tap(editor, R.id.LL_Back);                      // a background (BackgroundsAdapter)
         AppKit.tap(((RecyclerView) editor.findViewById(R.id.background_recycler)).getChildAt(1).findViewById(R.id.imgBackgroundItem));
         assertTrue(BitmapFactory.decodeStream(editor.getAssets().open("pip/backgrounds/2.png")).sameAs(shown(editor, R.id.imgBlurView)));
         AppKit.tap(editor, R.id.imgButtonImage);
@@ -127,7 +127,7 @@ public class PipTest {
         RecyclerView themes = editor.findViewById(R.id.Theme_recycler_view);
         AppKit.tap(themes.getChildAt(1).findViewById(R.id.ThemePreviewImage));
         assertEquals(Color.YELLOW, shown(editor, R.id.imgPngFrame).getPixel(0, 0));
-        assertEquals("theme2", new LundKePasine(editor).getPipName());
+        assertEquals("theme2", new AppPrefs(editor).getPipName());
         int before = DownloadService.count();                  // one not on disk, its archive broken
         AppKit.tap(themes.getChildAt(2).findViewById(R.id.ThemePreviewImage));
         DownloadService.complete(before, DownloadService.brokenZip());
@@ -139,19 +139,19 @@ public class PipTest {
         new File(Environment.getExternalStorageDirectory(), "DPhotoFrame/theme2/pbg.jpg").delete();
         AppKit.tap(editor, R.id.defaultback);                  // no background file: the photo, blurred
         AppKit.tap(editor, R.id.defaultback);
-        assertEquals(10, Moot.BlurBitmap.getWidth());
-        assertTrue(near(Moot.BlurBitmap.getPixel(0, 5), Color.WHITE));
+        assertEquals(10, Utils.BlurBitmap.getWidth());
+        assertTrue(near(Utils.BlurBitmap.getPixel(0, 5), Color.WHITE));
         theme("theme2", Color.YELLOW);
 
         AppKit.tap(editor, R.id.defaultback);                  // the theme's own background
         assertTrue(near(shown(editor, R.id.imgBlurView).getPixel(5, 5), Color.GREEN));
 
         AppKit.tap(editor, R.id.imgButtonImage);
-        Bitmap result = Moot.FinalBitmap;
+        Bitmap result = Utils.FinalBitmap;
         int w = result.getWidth(), h = result.getHeight();
         assertEquals(Color.YELLOW, result.getPixel(1, 1));             // frame on top
         assertEquals(Color.WHITE, result.getPixel(w / 4, h / 2));      // photo inside the mask
         assertTrue(near(result.getPixel(w * 3 / 4, h / 2), Color.GREEN)); // background outside it
-        assertTrue(editor.getSupportFragmentManager().findFragmentById(R.id.Container) instanceof Podmarani);
+        assertTrue(editor.getSupportFragmentManager().findFragmentById(R.id.Container) instanceof PipSaveFragment);
     }
 }

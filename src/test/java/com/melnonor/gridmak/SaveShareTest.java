@@ -10,9 +10,9 @@ import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
-import com.melnonor.gridmak.LulaChooshe.Moot;
-import com.melnonor.gridmak.ToharMaaKiMuniya.Muniya;
-import com.melnonor.gridmak.TorMaaBooniNay.HaramiSaale.LulaBahonderTup;
+import com.melnonor.gridmak.LulaChooshe.Utils;
+import com.melnonor.gridmak.ToharMaaKiMuniya.DatabaseHelper;
+import com.melnonor.gridmak.TorMaaBooniNay.HaramiSaale.SaveFragment;
 import com.melnonor.gridmak.TorMaaBooniNay.TorMaAmarFell.ToharMuniyakichuchur;
 import com.melnonor.gridmak.aainnaa.SabBadhiyaBa;
 import com.melnonor.gridmak.aainnaa.ToharBhensiayaKiGand;
@@ -31,7 +31,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the save step writes Moot.FinalBitmap to DPhotoFrame/Gallery/ and prannam shares it. */
+/** Job 9: the save step writes Utils.FinalBitmap to DPhotoFrame/Gallery/ and prannam shares it. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveShareTest {
 
@@ -41,8 +41,8 @@ public class SaveShareTest {
         AppKit.tap(home, R.id.imgColorSplash);
         ToharMuniyakichuchur editor = AppKit.open(AppKit.pick(home, AppKit.solid(60, 40, Color.RED)));
         AppKit.tap(editor, R.id.imgButtonImage);
-        assertTrue(editor.getSupportFragmentManager().findFragmentById(R.id.MainContainer) instanceof LulaBahonderTup);
-        Bitmap result = Moot.FinalBitmap;
+        assertTrue(editor.getSupportFragmentManager().findFragmentById(R.id.MainContainer) instanceof SaveFragment);
+        Bitmap result = Utils.FinalBitmap;
         assertSame(result, ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.imgFinalImage)).getDrawable()).getBitmap());
 
         AppKit.tap(editor, R.id.imgSaveDone);
@@ -82,7 +82,7 @@ public class SaveShareTest {
         AppKit.tap(share, R.id.BackImage);
         assertEquals(SabBadhiyaBa.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         RecyclerView apps = share.findViewById(R.id.AppAddRecyclerView);
-        Muniya db = new Muniya(share);
+        DatabaseHelper db = new DatabaseHelper(share);
         int rows = db.getTodayAppData().size() + db.getAppdata().size();
         assertTrue(rows > 0);
         assertEquals(rows, apps.getAdapter().getItemCount());

@@ -10,10 +10,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import com.melnonor.gridmak.LulaChooshe.Moot;
-import com.melnonor.gridmak.Lulli.MaaKiMuniya;
-import com.melnonor.gridmak.TorMaaBooniNay.HaramDa.Kuti;
-import com.melnonor.gridmak.TorMaaBooniNay.HaramiSaale.LanChoos;
+import com.melnonor.gridmak.LulaChooshe.Utils;
+import com.melnonor.gridmak.Lulli.StickerItem;
+import com.melnonor.gridmak.TorMaaBooniNay.HaramDa.StickersAdapter;
+import com.melnonor.gridmak.TorMaaBooniNay.HaramiSaale.SplashEditorFragment;
 import com.melnonor.gridmak.TorMaaBooniNay.TorMaAmarFell.ToharMuniyakichuchur;
 
 import org.junit.Test;
@@ -40,7 +40,7 @@ public class SplashRulesTest {
 
     /** After the tap, the menu depth is counter and panel is shown. */
     static void at(ToharMuniyakichuchur a, int counter, int panel) {
-        assertEquals(counter, LanChoos.Counter);
+        assertEquals(counter, SplashEditorFragment.Counter);
         assertEquals(View.VISIBLE, a.findViewById(panel).getVisibility());
     }
 
@@ -101,7 +101,7 @@ public class SplashRulesTest {
         a.onBackPressed();
         assertTrue(a.isFinishing());
         editor(AppKit.solid(200, 200, Color.RED));
-        assertEquals(10, Moot.BlurProgress);
+        assertEquals(10, Utils.BlurProgress);
     }
 
     @Test
@@ -116,12 +116,12 @@ public class SplashRulesTest {
         int[][] radius = {{100, 14}, {70, 10}, {7, 1}, {6, 6}, {2, 2}};
         for (int[] step : radius) {
             slider.setProgress(step[0]);
-            assertTrue(Moot.fastblur(Moot.BlurBitmap, 1f, step[1]).sameAs(((BitmapDrawable) background.getDrawable()).getBitmap()));
-            assertEquals(step[0], Moot.BlurProgress);
+            assertTrue(Utils.fastblur(Utils.BlurBitmap, 1f, step[1]).sameAs(((BitmapDrawable) background.getDrawable()).getBitmap()));
+            assertEquals(step[0], Utils.BlurProgress);
         }
         slider.setProgress(1);
-        assertSame(Moot.BlurBitmap, ((BitmapDrawable) background.getDrawable()).getBitmap());
-        assertEquals(2, Moot.BlurProgress);
+        assertSame(Utils.BlurBitmap, ((BitmapDrawable) background.getDrawable()).getBitmap());
+        assertEquals(2, Utils.BlurProgress);
     }
 
     @Test
@@ -131,7 +131,7 @@ public class SplashRulesTest {
         tap(a, R.id.LL_Sticker);
         tapRow(a, R.id.Sticker_Category_recycler_view, 1, R.id.imgPIPFramePreview);
         List<String> names = new ArrayList<>();
-        for (MaaKiMuniya sticker : ((Kuti) ((RecyclerView) a.findViewById(R.id.Sticker_recycler_view)).getAdapter()).dataSet) {
+        for (StickerItem sticker : ((StickersAdapter) ((RecyclerView) a.findViewById(R.id.Sticker_recycler_view)).getAdapter()).dataSet) {
             assertEquals("Love", sticker.getSticker());
             names.add(sticker.getImages());
         }

@@ -19,9 +19,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.flask.colorpicker.ColorPickerView;
-import com.melnonor.gridmak.LulaChooshe.Moot;
-import com.melnonor.gridmak.TorMaaBooniNay.HaramiSaale.LanChoos;
-import com.melnonor.gridmak.TorMaaBooniNay.HaramiSaale.LulaBahonderTup;
+import com.melnonor.gridmak.LulaChooshe.Utils;
+import com.melnonor.gridmak.TorMaaBooniNay.HaramiSaale.SplashEditorFragment;
+import com.melnonor.gridmak.TorMaaBooniNay.HaramiSaale.SaveFragment;
 import com.melnonor.gridmak.TorMaaBooniNay.TorMaAmarFell.ToharMuniyakichuchur;
 import com.melnonor.gridmak.aainnaa.ToharBhensiayaKiGand;
 
@@ -55,7 +55,7 @@ public class SplashTest {
         ToharBhensiayaKiGand home = AppKit.start();
         AppKit.tap(home, R.id.imgColorSplash);
         ToharMuniyakichuchur editor = AppKit.open(AppKit.pick(home, photo));
-        assertEquals(0, LanChoos.Counter);
+        assertEquals(0, SplashEditorFragment.Counter);
         return editor;
     }
 
@@ -94,7 +94,7 @@ public class SplashTest {
     }
 
     static File stickers(String category) {
-        return new File(Environment.getExternalStorageDirectory(), Moot.SDCardPath + Moot.Stickers + category);
+        return new File(Environment.getExternalStorageDirectory(), Utils.SDCardPath + Utils.Stickers + category);
     }
 
     @Test
@@ -118,8 +118,8 @@ public class SplashTest {
         tap(a, R.id.LL_Blur);
         assertEquals(10, slider.getProgress());
         slider.setProgress(70);
-        assertSame(Moot.BlurBitmapTemp, ((BitmapDrawable) background.getDrawable()).getBitmap());
-        assertEquals(70, Moot.BlurProgress);
+        assertSame(Utils.BlurBitmapTemp, ((BitmapDrawable) background.getDrawable()).getBitmap());
+        assertEquals(70, Utils.BlurProgress);
         tap(a, R.id.imgButtonImage);
 
         tap(a, R.id.LL_margin);
@@ -133,13 +133,13 @@ public class SplashTest {
         assertEquals(10, slider.getProgress());
         assertEquals(20, masked.getPaddingTop());
         tap(a, R.id.ic_clear);
-        assertEquals(0, Moot.Margin);
+        assertEquals(0, Utils.Margin);
         assertEquals(0, masked.getPaddingTop());
         tap(a, R.id.imgButtonImage);
 
         tap(a, R.id.LL_Blur);
         assertEquals(70, slider.getProgress());
-        assertEquals(70, Moot.BlurProgress);
+        assertEquals(70, Utils.BlurProgress);
     }
 
     @Test
@@ -275,8 +275,8 @@ public class SplashTest {
         tap(a, R.id.imgReset);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button));
         assertPicture(a, RED, GREY);
-        assertEquals(0, Moot.Margin);
-        assertEquals(0, LanChoos.Counter);
+        assertEquals(0, Utils.Margin);
+        assertEquals(0, SplashEditorFragment.Counter);
         assertEquals(View.VISIBLE, a.findViewById(R.id.LL_MainMenu).getVisibility());
     }
 
@@ -285,11 +285,11 @@ public class SplashTest {
         ToharMuniyakichuchur a = editor(AppKit.solid(200, 200, RED));
         int width = a.findViewById(R.id.drawing_view_container).getWidth();
         tap(a, R.id.imgButtonImage);
-        Bitmap picture = Moot.FinalBitmap;
+        Bitmap picture = Utils.FinalBitmap;
         assertEquals(width, picture.getWidth());
         assertColour(RED, picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
         assertColour(GREY, picture.getPixel(3, 3));
-        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.MainContainer) instanceof LulaBahonderTup);
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.MainContainer) instanceof SaveFragment);
         assertSame(picture, ((BitmapDrawable) ((ImageView) a.findViewById(R.id.imgFinalImage)).getDrawable()).getBitmap());
     }
 }

@@ -9,7 +9,7 @@ import android.graphics.Canvas;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.melnonor.gridmak.ToharBahaniyaKiMuniyaMasalDayi.BahaniyaBhosda;
+import com.melnonor.gridmak.ToharBahaniyaKiMuniyaMasalDayi.HomeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +43,7 @@ public class StartAppTest {
         ShadowLooper.idleMainLooper();
 
         assertTrue(((FragmentActivity) activity).getSupportFragmentManager()
-                .findFragmentById(R.id.MainContainer) instanceof BahaniyaBhosda);
+                .findFragmentById(R.id.MainContainer) instanceof HomeFragment);
         // The screens are sized for a portrait screen, so every activity stays portrait.
         for (ActivityInfo info : activity.getPackageManager().getPackageInfo(activity.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
             assertEquals(info.name, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, info.screenOrientation);

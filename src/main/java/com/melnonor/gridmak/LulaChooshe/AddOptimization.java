@@ -24,7 +24,7 @@ public class AddOptimization {
         if (activity == null) {
             return;
         }
-        interstitialAd = new InterstitialAd(activity, Moot.BG_Intertitial_KEY);
+        interstitialAd = new InterstitialAd(activity, Utils.BG_Intertitial_KEY);
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {

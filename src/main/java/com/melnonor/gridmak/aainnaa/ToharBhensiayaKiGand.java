@@ -11,18 +11,18 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.melnonor.gridmak.ChodonIdli.ChudirPola.ChutiyaKaBheja;
 import com.melnonor.gridmak.LulaChooshe.AddOptimization;
-import com.melnonor.gridmak.LulaChooshe.Moot;
+import com.melnonor.gridmak.LulaChooshe.Utils;
 import com.melnonor.gridmak.Pud.Puddu.PudhiAvandeya;
 import com.melnonor.gridmak.R;
-import com.melnonor.gridmak.ToharBahaniyaKiMuniyaMasalDayi.BahaniyaBhosda;
-import com.melnonor.gridmak.ToharBahaniyaKiMuniyaMasalDayi.MuniyaMasalDayi;
+import com.melnonor.gridmak.ToharBahaniyaKiMuniyaMasalDayi.HomeFragment;
+import com.melnonor.gridmak.ToharBahaniyaKiMuniyaMasalDayi.ExitFragment;
 import com.melnonor.gridmak.TorMaaBooniNay.TorMaAmarFell.ToharMuniyakichuchur;
 
 import java.io.InputStream;
 
 /**
  * Launcher. Hosts the home menu and its screens in R.id.MainContainer, and opens the photo picker
- * for the editors: the picked photo goes to Moot and Cat chooses the editor.
+ * for the editors: the picked photo goes to Utils and Cat chooses the editor.
  */
 public class ToharBhensiayaKiGand extends AppCompatActivity {
     public static final int RESULT_LOAD_IMAGE = 1;
@@ -49,7 +49,7 @@ public class ToharBhensiayaKiGand extends AppCompatActivity {
 
     /** The screen shown at start: the home menu here. */
     protected Fragment firstScreen() {
-        return new BahaniyaBhosda();
+        return new HomeFragment();
     }
 
     public static void pickFromGallery() {
@@ -69,10 +69,10 @@ public class ToharBhensiayaKiGand extends AppCompatActivity {
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                 inputStream.close();
 
-                Moot.bitmap = bitmap;
-                Moot.Orizanal = bitmap;
+                Utils.bitmap = bitmap;
+                Utils.Orizanal = bitmap;
                 // The blur source is a 10 % copy, as the PIP backgrounds make it.
-                Moot.BlurBitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.getWidth() * 10 / 100),
+                Utils.BlurBitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.getWidth() * 10 / 100),
                         Math.max(1, bitmap.getHeight() * 10 / 100), false);
 
                 Intent intent = null;
@@ -96,12 +96,12 @@ public class ToharBhensiayaKiGand extends AppCompatActivity {
     public void onBackPressed() {
         // On the home menu Back opens the exit screen; elsewhere it goes back a screen.
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.MainContainer);
-        if (fragment instanceof BahaniyaBhosda) {
-            MuniyaMasalDayi muniyaMasalDayi = new MuniyaMasalDayi();
+        if (fragment instanceof HomeFragment) {
+            ExitFragment exitFragment = new ExitFragment();
             Bundle bundle = new Bundle();
             bundle.putString("Dialog", "onBack");
-            muniyaMasalDayi.setArguments(bundle);
-            getSupportFragmentManager().beginTransaction().replace(R.id.MainContainer, muniyaMasalDayi).commit();
+            exitFragment.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction().replace(R.id.MainContainer, exitFragment).commit();
         } else {
             super.onBackPressed();
         }

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melnonor.gridmak.LulaChooshe.Moot;
+import com.melnonor.gridmak.LulaChooshe.Utils;
 import com.melnonor.gridmak.R;
 import com.facebook.FacebookSdk;
 import com.facebook.ads.Ad;
@@ -39,7 +39,7 @@ public class kaaHaalBa extends AppCompatActivity implements View.OnClickListener
     LinearLayout LL_Done;
     LinearLayout mainlayout;
     private InterstitialAd interstitialAd;
-    public ProgressDialog dia;
+    public ProgressDialog progressDialog;
     TextView txtHeaderName;
     ImageView imgButtonImage , imgButtonAdd;
     View header;
@@ -52,7 +52,7 @@ public class kaaHaalBa extends AppCompatActivity implements View.OnClickListener
         // The SDK is initialised before activateApp logs the activation event.
         FacebookSdk.sdkInitialize(getApplicationContext());
         AppEventsLogger.activateApp(kaaHaalBa.this);
-        AdSettings.addTestDevice(Moot.TestDeviceFB);
+        AdSettings.addTestDevice(Utils.TestDeviceFB);
         // The dialog is created here, before fillData, which dismisses it again at its end.
         showProgress();
         LL_Done = findViewById(R.id.LL_Done);
@@ -73,9 +73,9 @@ public class kaaHaalBa extends AppCompatActivity implements View.OnClickListener
         FrameLayout BannerContainer = (FrameLayout) findViewById(R.id.BannerContainer);
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdUnitId(Moot.AM_BANNER_ON_HOME);
+        adView.setAdUnitId(Utils.AM_BANNER_ON_HOME);
         AdRequest.Builder builder = new AdRequest.Builder();
-        adView.loadAd(builder.addTestDevice(Moot.TestDeviceID).build());
+        adView.loadAd(builder.addTestDevice(Utils.TestDeviceID).build());
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -129,19 +129,19 @@ private void shareImage() {
 }
 
     public void showProgress() {
-        dia = new ProgressDialog(this);
-        dia.setMessage("Loading ...");
-        dia.setIndeterminate(false);
-        dia.setCancelable(false);
-        dia.setCanceledOnTouchOutside(false);
-        dia.show();
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Loading ...");
+        progressDialog.setIndeterminate(false);
+        progressDialog.setCancelable(false);
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.show();
     }
 
     public void dismissProgress() {
-        // dia is the dialog created in showProgress, so this must not run before
+        // progressDialog is the dialog created in showProgress, so this must not run before
         // showProgress.
-        if (dia.isShowing()) {
-            dia.dismiss();
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 
@@ -163,7 +163,7 @@ private void shareImage() {
     }
 
     private void loadInterstitialAd() {
-        interstitialAd = new InterstitialAd(kaaHaalBa.this, Moot.BG_Intertitial_KEY);
+        interstitialAd = new InterstitialAd(kaaHaalBa.this, Utils.BG_Intertitial_KEY);
         // Set listeners for the Interstitial Ad
         interstitialAd.setAdListener(this);
 

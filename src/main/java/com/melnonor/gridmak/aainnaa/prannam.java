@@ -19,11 +19,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melnonor.gridmak.LulaChooshe.AddOptimization;
-import com.melnonor.gridmak.LulaChooshe.Moot;
-import com.melnonor.gridmak.Lulli.ToharKukurkaLandLebo;
+import com.melnonor.gridmak.LulaChooshe.Utils;
+import com.melnonor.gridmak.Lulli.AppDataBean;
 import com.melnonor.gridmak.R;
-import com.melnonor.gridmak.ToharMaaKiMuniya.Muniya;
-import com.melnonor.gridmak.ToharMaaKiMuniya.ToharBahaniyaKiLulli;
+import com.melnonor.gridmak.ToharMaaKiMuniya.DatabaseHelper;
+import com.melnonor.gridmak.ToharMaaKiMuniya.MoreAppsAdapter;
 import com.facebook.FacebookSdk;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -57,8 +57,8 @@ public class prannam extends AppCompatActivity implements View.OnClickListener, 
     LinearLayout template_Container;
     NativeExpressAdView nativeAdView;
     private InterstitialAd interstitialAd;
-    ArrayList<ToharKukurkaLandLebo> appDataBeansArrayList;
-    Muniya databaseAdapter;
+    ArrayList<AppDataBean> appDataBeansArrayList;
+    DatabaseHelper databaseAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,12 +66,12 @@ public class prannam extends AppCompatActivity implements View.OnClickListener, 
         setContentView(R.layout.activity_final_image);
         FacebookSdk.sdkInitialize(getApplicationContext());
         AppEventsLogger.activateApp(prannam.this);
-        AdSettings.addTestDevice(Moot.TestDeviceFB);
+        AdSettings.addTestDevice(Utils.TestDeviceFB);
         new AddOptimization(prannam.this);
         AddOptimization.loadADAudiounce();
         // The native ad starts loading before the views are looked up; onAdLoaded and onError then
         // fill template_Container.
-        nativeAd = new NativeAd(this, Moot.BG_Native_KEY);
+        nativeAd = new NativeAd(this, Utils.BG_Native_KEY);
         nativeAd.setAdListener(this);
         nativeAd.loadAd();
 
@@ -114,7 +114,7 @@ public class prannam extends AppCompatActivity implements View.OnClickListener, 
 
               // FinalBitmap is read straight from the shared static field; the catch below
               // swallows any failure here and in AppData.
-              BackImage.setImageBitmap(Moot.FinalBitmap);
+              BackImage.setImageBitmap(Utils.FinalBitmap);
              AppData();
 
         } catch (Exception e) {
@@ -126,20 +126,20 @@ public class prannam extends AppCompatActivity implements View.OnClickListener, 
         // Three columns per row in the app grid.
         linearLayoutManager = new GridLayoutManager(prannam.this, 3);
         AppAddRecyclerView.setLayoutManager(linearLayoutManager);
-        appDataBeansArrayList = new ArrayList<ToharKukurkaLandLebo>();
-        databaseAdapter = new Muniya(this);
-        ArrayList<ToharKukurkaLandLebo> TodayAppData = databaseAdapter.getTodayAppData();
+        appDataBeansArrayList = new ArrayList<AppDataBean>();
+        databaseAdapter = new DatabaseHelper(this);
+        ArrayList<AppDataBean> TodayAppData = databaseAdapter.getTodayAppData();
         appDataBeansArrayList.addAll(TodayAppData);
 
 
-        ArrayList<ToharKukurkaLandLebo> appdata = databaseAdapter.getAppdata();
+        ArrayList<AppDataBean> appdata = databaseAdapter.getAppdata();
         appDataBeansArrayList.addAll(appdata);
 
         // Today's rows are added first and the general rows after, so reversing puts the general
         // rows first, in reverse order, and today's rows last.
         Collections.reverse(appDataBeansArrayList);
 
-        ToharBahaniyaKiLulli linearAdapter = new ToharBahaniyaKiLulli(this, appDataBeansArrayList);
+        MoreAppsAdapter linearAdapter = new MoreAppsAdapter(this, appDataBeansArrayList);
         AppAddRecyclerView.setAdapter(linearAdapter);
     }
 
@@ -361,12 +361,12 @@ public class prannam extends AppCompatActivity implements View.OnClickListener, 
     public void onInterstitialDisplayed(Ad ad) {
         // Placement IDs come back as strings, so each key is concatenated with "" before
         // comparing.
-        if (ad.getPlacementId().equals("" + Moot.BG_Intertitial_KEY)) {
+        if (ad.getPlacementId().equals("" + Utils.BG_Intertitial_KEY)) {
             // Placement ID corresponds to interstitial id
             Log.e("Interstitial Ad","Displayed");
         }
 
-        else if (ad.getPlacementId().equals("" + Moot.BG_Native_KEY)) {
+        else if (ad.getPlacementId().equals("" + Utils.BG_Native_KEY)) {
             Log.e("Native Ad","Displayed");
         }
 
@@ -381,16 +381,16 @@ public class prannam extends AppCompatActivity implements View.OnClickListener, 
     public void onError(Ad ad, AdError adError) {
         // Only a native placement failure triggers the fallback; other placement errors are
         // ignored.
-        if (ad.getPlacementId().equals("" + Moot.BG_Native_KEY)) {
+        if (ad.getPlacementId().equals("" + Utils.BG_Native_KEY)) {
             // Facebook native ad failed, fall back to an AdMob native express ad
             Log.e("Native Ad","Error");
             nativeAdView = new NativeExpressAdView(prannam.this);
             nativeAdView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // Fixed 360x320 size for the fallback native express ad.
             nativeAdView.setAdSize(new AdSize(360,320));
-            nativeAdView.setAdUnitId("" + Moot.AM_NATIVE_BIG_HOME);
+            nativeAdView.setAdUnitId("" + Utils.AM_NATIVE_BIG_HOME);
             AdRequest.Builder builder = new AdRequest.Builder();
-            nativeAdView.loadAd(builder.addTestDevice(Moot.TestDeviceID).build());
+            nativeAdView.loadAd(builder.addTestDevice(Utils.TestDeviceID).build());
             nativeAdView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
@@ -420,7 +420,7 @@ public class prannam extends AppCompatActivity implements View.OnClickListener, 
 
     @Override
     public void onAdLoaded(Ad ad) {
-        if (ad.getPlacementId().equals("" + Moot.BG_Native_KEY)) {
+        if (ad.getPlacementId().equals("" + Utils.BG_Native_KEY)) {
             // The rendered ad is added without clearing the container first, and the placeholder
             // image is hidden.
             View adView = NativeAdView.render(this, nativeAd, NativeAdView.Type.HEIGHT_300);

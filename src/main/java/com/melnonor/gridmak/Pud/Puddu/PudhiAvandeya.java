@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import com.melnonor.gridmak.Pud.Ghelpikina.PagolSagol;
+import com.melnonor.gridmak.Pud.Ghelpikina.PipEditorFragment;
 import com.melnonor.gridmak.R;
 
 /**
- * PIP editor. Shows PagolSagol in R.id.Container; the save step is added on top of it with the
+ * PIP editor. Shows PipEditorFragment in R.id.Container; the save step is added on top of it with the
  * fragment back stack.
  */
 public class PudhiAvandeya extends AppCompatActivity {
@@ -19,6 +19,6 @@ public class PudhiAvandeya extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pip);
         activity = this;
-        getSupportFragmentManager().beginTransaction().replace(R.id.Container, new PagolSagol()).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.Container, new PipEditorFragment()).commit();
     }
 }

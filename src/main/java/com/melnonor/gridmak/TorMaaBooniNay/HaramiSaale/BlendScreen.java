@@ -14,20 +14,20 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melnonor.gridmak.LulaChooshe.Moot;
+import com.melnonor.gridmak.LulaChooshe.Utils;
 import com.melnonor.gridmak.R;
-import com.melnonor.gridmak.TorMaaBooniNay.HaramDa.KisseyKutiMaDaPuttar;
+import com.melnonor.gridmak.TorMaaBooniNay.HaramDa.BlendFilterAdapter;
 
 /**
- * Gradient screen: the picked photo with the KisseyKutiMaDaPuttar entries below it. Entry 0 is the
+ * Gradient screen: the picked photo with the BlendFilterAdapter entries below it. Entry 0 is the
  * plain photo; any other entry lays its drawable over the photo at half opacity. The tick keeps
- * the result in Moot.FinalBitmap and opens the save step.
+ * the result in Utils.FinalBitmap and opens the save step.
  */
 public class BlendScreen extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener {
 
     ImageView imgBlend, imgButtonImage;
     GridView gridFilter;
-    KisseyKutiMaDaPuttar filterAdapter;
+    BlendFilterAdapter filterAdapter;
     Bitmap BlendBitmap;
 
     public BlendScreen() {
@@ -43,7 +43,7 @@ public class BlendScreen extends Fragment implements View.OnClickListener, Adapt
         TextView txtHeaderName = (TextView) view.findViewById(R.id.txtHeaderName);
         txtHeaderName.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf"));
         imgButtonImage.setOnClickListener(this);
-        filterAdapter = new KisseyKutiMaDaPuttar(getActivity());
+        filterAdapter = new BlendFilterAdapter(getActivity());
         gridFilter.setAdapter(filterAdapter);
         gridFilter.setOnItemClickListener(this);
         Blend(0);
@@ -51,13 +51,13 @@ public class BlendScreen extends Fragment implements View.OnClickListener, Adapt
     }
 
     /**
-     * Shows entry i over Moot.bitmap in a new bitmap; entry 0 shows Moot.bitmap itself.
+     * Shows entry i over Utils.bitmap in a new bitmap; entry 0 shows Utils.bitmap itself.
      */
     public void Blend(int i) {
         filterAdapter.setSelectFilter(i);
-        BlendBitmap = Moot.bitmap;
+        BlendBitmap = Utils.bitmap;
         if (i != 0) {
-            BlendBitmap = Moot.bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            BlendBitmap = Utils.bitmap.copy(Bitmap.Config.ARGB_8888, true);
             Canvas canvas = new Canvas(BlendBitmap);
             // mutate keeps the alpha off the shared drawable state the grid thumbnails use.
             Drawable overlay = getResources().getDrawable((Integer) filterAdapter.getItem(i)).mutate();
@@ -76,8 +76,8 @@ public class BlendScreen extends Fragment implements View.OnClickListener, Adapt
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.imgButtonImage) {
-            Moot.FinalBitmap = BlendBitmap;
-            LulaBahonderTup fragmentReplaced = new LulaBahonderTup();
+            Utils.FinalBitmap = BlendBitmap;
+            SaveFragment fragmentReplaced = new SaveFragment();
             getFragmentManager().beginTransaction().replace(R.id.MainContainer, fragmentReplaced).addToBackStack(null).commit();
         }
     }

@@ -8,11 +8,11 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.melnonor.gridmak.R;
 import com.melnonor.gridmak.TorMaaBooniNay.HaramiSaale.BlendScreen;
-import com.melnonor.gridmak.TorMaaBooniNay.HaramiSaale.LanChoos;
+import com.melnonor.gridmak.TorMaaBooniNay.HaramiSaale.SplashEditorFragment;
 import com.melnonor.gridmak.aainnaa.ToharBhensiayaKiGand;
 
 /**
- * Host of the colour splash editor (LanChoos) and, when Cat is 4, of the blend screen. Both are
+ * Host of the colour splash editor (SplashEditorFragment) and, when Cat is 4, of the blend screen. Both are
  * shown in R.id.MainContainer.
  */
 public class ToharMuniyakichuchur extends AppCompatActivity {
@@ -33,7 +33,7 @@ public class ToharMuniyakichuchur extends AppCompatActivity {
             BlendScreen blendScreen = new BlendScreen();
             fm.beginTransaction().replace(R.id.MainContainer, blendScreen).commit();
         } else {
-            LanChoos lanChoos = new LanChoos();
+            SplashEditorFragment lanChoos = new SplashEditorFragment();
             fm.beginTransaction().replace(R.id.MainContainer, lanChoos).commit();
         }
     }

@@ -1,6 +1,6 @@
 package com.melnonor.gridmak.exit.services;
 
-import com.melnonor.gridmak.Lulli.ToharKukurkaLandLebo;
+import com.melnonor.gridmak.Lulli.AppDataBean;
 
 import java.util.ArrayList;
 
@@ -9,8 +9,8 @@ import java.util.ArrayList;
  * rebuilt, so they stay empty and the home menu's more-apps tile opens the store.
  */
 public class Common {
-    public static ArrayList<ToharKukurkaLandLebo> allAppsArrayList = new ArrayList<>();
-    public static ArrayList<ToharKukurkaLandLebo> withBannersArrayList = new ArrayList<>();
-    public static ArrayList<ToharKukurkaLandLebo> commonAllAppsArrayList = new ArrayList<>();
-    public static ArrayList<ToharKukurkaLandLebo> withoutBannersArrayList = new ArrayList<>();
+    public static ArrayList<AppDataBean> allAppsArrayList = new ArrayList<>();
+    public static ArrayList<AppDataBean> withBannersArrayList = new ArrayList<>();
+    public static ArrayList<AppDataBean> commonAllAppsArrayList = new ArrayList<>();
+    public static ArrayList<AppDataBean> withoutBannersArrayList = new ArrayList<>();
 }
