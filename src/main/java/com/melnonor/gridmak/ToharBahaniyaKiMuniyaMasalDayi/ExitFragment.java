@@ -47,10 +47,10 @@ public class ExitFragment extends Fragment implements View.OnClickListener, Inte
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.setting, container, false);
         getActivity().setTitle("More Apps");
-        RL_BannerAd = (RelativeLayout) view.findViewById(R.id.adViewContainer);
-        closeDialog = (LinearLayout) view.findViewById(R.id.closeDialog);
-        btnYes = (Button) view.findViewById(R.id.btnYes);
-        btnNo = (Button) view.findViewById(R.id.btnNo);
+        RL_BannerAd = view.findViewById(R.id.adViewContainer);
+        closeDialog = view.findViewById(R.id.closeDialog);
+        btnYes = view.findViewById(R.id.btnYes);
+        btnNo = view.findViewById(R.id.btnNo);
         btnYes.setOnClickListener(this);
         btnNo.setOnClickListener(this);
         if (getArguments().getString("Dialog").equals("onBack")) {
@@ -58,18 +58,18 @@ public class ExitFragment extends Fragment implements View.OnClickListener, Inte
         } else {
             closeDialog.setVisibility(View.GONE);
         }
-        LL_Done = (LinearLayout) view.findViewById(R.id.LL_Done);
+        LL_Done = view.findViewById(R.id.LL_Done);
         LL_Done.setVisibility(View.GONE);
-        imgButtonAdd = (ImageView) view.findViewById(R.id.imgButtonAdd);
+        imgButtonAdd = view.findViewById(R.id.imgButtonAdd);
         imgButtonAdd.setOnClickListener(this);
-        TextView txtHeaderName = (TextView) view.findViewById(R.id.txtHeaderName);
+        TextView txtHeaderName = view.findViewById(R.id.txtHeaderName);
         appDataBeansArrayList = new ArrayList<AppDataBean>();
         databaseAdapter = new DatabaseHelper(getActivity());
         appDataBeansArrayList.addAll(databaseAdapter.getTodayAppData());
         appDataBeansArrayList.addAll(databaseAdapter.getAppdata());
         Collections.reverse(appDataBeansArrayList);
 
-        AppAddRecyclerView = (RecyclerView) view.findViewById(R.id.AppAddRecyclerView);
+        AppAddRecyclerView = view.findViewById(R.id.AppAddRecyclerView);
         AppData();
 
         return view;

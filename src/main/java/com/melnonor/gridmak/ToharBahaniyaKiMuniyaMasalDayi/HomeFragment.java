@@ -61,15 +61,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     private void FindControls(View view) {
 
-        img_logo = (ImageView) view.findViewById(R.id.img_logo);
-        imgPhotoFrame = (ImageView) view.findViewById(R.id.imgPhotoFrame);
-        imgAdd = (ImageView) view.findViewById(R.id.imgAdd);
-        imgPipFrame = (ImageView) view.findViewById(R.id.imgPipFrame);
-        imgColorSplash = (ImageView) view.findViewById(R.id.imgColorSplash);
-        imgGradient = (ImageView) view.findViewById(R.id.imgGradient);
-        imgMyWork = (ImageView) view.findViewById(R.id.imgMyWork);
-        img_menuBack = (ImageView) view.findViewById(R.id.img_menuBack);
-        txtPrivacy = (TextView) view.findViewById(R.id.txtPrivacy);
+        img_logo = view.findViewById(R.id.img_logo);
+        imgPhotoFrame = view.findViewById(R.id.imgPhotoFrame);
+        imgAdd = view.findViewById(R.id.imgAdd);
+        imgPipFrame = view.findViewById(R.id.imgPipFrame);
+        imgColorSplash = view.findViewById(R.id.imgColorSplash);
+        imgGradient = view.findViewById(R.id.imgGradient);
+        imgMyWork = view.findViewById(R.id.imgMyWork);
+        img_menuBack = view.findViewById(R.id.img_menuBack);
+        txtPrivacy = view.findViewById(R.id.txtPrivacy);
 
         imgPhotoFrame.setOnClickListener(this);
         imgAdd.setOnClickListener(this);
@@ -79,7 +79,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         imgMyWork.setOnClickListener(this);
         txtPrivacy.setOnClickListener(this);
 
-        adViewContainer = (RelativeLayout) view.findViewById(R.id.adViewContainer);
+        adViewContainer = view.findViewById(R.id.adViewContainer);
         adView = new AdView(getActivity());
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(Utils.AM_BANNER_ON_HOME);

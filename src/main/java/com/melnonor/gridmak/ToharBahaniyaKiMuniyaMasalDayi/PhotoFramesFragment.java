@@ -78,7 +78,7 @@ public class PhotoFramesFragment extends Fragment implements InterstitialAdListe
         AdSettings.addTestDevice(Utils.TestDeviceFB);
         AddOptimization.loadADAudiounce();
 
-        mainPip = (RecyclerView) view.findViewById(R.id.mainPip);
+        mainPip = view.findViewById(R.id.mainPip);
         gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         mainPip.setLayoutManager(gridLayoutManager);
         arrayList = new ArrayList<PhotoFrame>();
@@ -89,7 +89,7 @@ public class PhotoFramesFragment extends Fragment implements InterstitialAdListe
         mainPip.setAdapter(gridAdapter);
         stack = new ArrayList<Integer>();
 
-        adViewContainer = (RelativeLayout) view.findViewById(R.id.RL_BannerAd);
+        adViewContainer = view.findViewById(R.id.RL_BannerAd);
 
         adView = new AdView(getActivity());
         adView.setAdSize(AdSize.SMART_BANNER);
@@ -217,8 +217,7 @@ public class PhotoFramesFragment extends Fragment implements InterstitialAdListe
             view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.pip_home_sub_adapter_layout, parent, false);
             mContext = parent.getContext();
-            ViewHolder vh = new ViewHolder(view);
-            return vh;
+            return new ViewHolder(view);
         }
 
         boolean currentDownloadingFlag = false;
@@ -290,9 +289,9 @@ public class PhotoFramesFragment extends Fragment implements InterstitialAdListe
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                imageView = (ImageView) itemView.findViewById(R.id.ThemePreviewImage);
-                download_icon = (ImageView) itemView.findViewById(R.id.download_icon);
-                LL_Progress = (FrameLayout) itemView.findViewById(R.id.LL_Progress);
+                imageView = itemView.findViewById(R.id.ThemePreviewImage);
+                download_icon = itemView.findViewById(R.id.download_icon);
+                LL_Progress = itemView.findViewById(R.id.LL_Progress);
             }
         }
 

@@ -96,7 +96,7 @@ public class PipThemesFragment extends Fragment implements InterstitialAdListene
 
         AddOptimization.loadADAudiounce();
 
-        mainPip = (RecyclerView) view.findViewById(R.id.mainPip);
+        mainPip = view.findViewById(R.id.mainPip);
 
 
         // Three columns.
@@ -111,7 +111,7 @@ public class PipThemesFragment extends Fragment implements InterstitialAdListene
         mainPip.setAdapter(gridAdapter);
 
         stack = new ArrayList<>();
-        adViewContainer = (RelativeLayout) view.findViewById(R.id.RL_BannerAd);
+        adViewContainer = view.findViewById(R.id.RL_BannerAd);
         adView = new AdView(getActivity());
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(Utils.AM_BANNER_ON_HOME);
@@ -369,9 +369,9 @@ public class PipThemesFragment extends Fragment implements InterstitialAdListene
 
             public ViewHolder(View v) {
                 super(v);
-                imageView = (ImageView) itemView.findViewById(R.id.ThemePreviewImage);
-                download_icon = (ImageView) itemView.findViewById(R.id.download_icon);
-                LL_Progress = (FrameLayout) itemView.findViewById(R.id.LL_Progress);
+                imageView = itemView.findViewById(R.id.ThemePreviewImage);
+                download_icon = itemView.findViewById(R.id.download_icon);
+                LL_Progress = itemView.findViewById(R.id.LL_Progress);
 
             }
         }

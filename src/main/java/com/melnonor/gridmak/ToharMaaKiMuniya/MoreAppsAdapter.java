@@ -34,8 +34,8 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MyView
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            imgAppIcon = (ImageView) itemView.findViewById(R.id.imgAppIcon);
-            txtAppName = (TextView) itemView.findViewById(R.id.txtAppName);
+            imgAppIcon = itemView.findViewById(R.id.imgAppIcon);
+            txtAppName = itemView.findViewById(R.id.txtAppName);
         }
     }
 

@@ -36,13 +36,13 @@ public class SabBadhiyaBa extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_work);
-        TextView txtHeaderName = (TextView) findViewById(R.id.txtHeaderName);
+        TextView txtHeaderName = findViewById(R.id.txtHeaderName);
         txtHeaderName.setText("My Work");
-        imgMyWorkBack = (ImageView) findViewById(R.id.imgMyWorkBack);
+        imgMyWorkBack = findViewById(R.id.imgMyWorkBack);
         imgMyWorkBack.setImageResource(R.drawable.ic_next);
         imgMyWorkBack.setRotation(180);
         imgMyWorkBack.setOnClickListener(this);
-        MyWorkRecyclerView = (RecyclerView) findViewById(R.id.MyWorkRecyclerView);
+        MyWorkRecyclerView = findViewById(R.id.MyWorkRecyclerView);
         gridLayoutManager = new GridLayoutManager(SabBadhiyaBa.this, 3);
         MyWorkRecyclerView.setLayoutManager(gridLayoutManager);
         fillData();
@@ -128,7 +128,7 @@ public class SabBadhiyaBa extends AppCompatActivity implements View.OnClickListe
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                imageView = (ImageView) itemView.findViewById(R.id.imgMyWorkItem);
+                imageView = itemView.findViewById(R.id.imgMyWorkItem);
                 imageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemWidth));
             }
         }

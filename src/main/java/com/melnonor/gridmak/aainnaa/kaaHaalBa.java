@@ -69,8 +69,8 @@ public class kaaHaalBa extends AppCompatActivity implements View.OnClickListener
         bundle = getIntent().getExtras();
         imgMain = findViewById(R.id.imgGallerImageView);
         header = findViewById(R.id.header);
-        FrameLayout MainContainer = (FrameLayout) findViewById(R.id.MainContainer);
-        FrameLayout BannerContainer = (FrameLayout) findViewById(R.id.BannerContainer);
+        FrameLayout MainContainer = findViewById(R.id.MainContainer);
+        FrameLayout BannerContainer = findViewById(R.id.BannerContainer);
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(Utils.AM_BANNER_ON_HOME);

@@ -92,11 +92,11 @@ public class prannam extends AppCompatActivity implements View.OnClickListener, 
         imgSnapchat.setOnClickListener(this);
         imgMoreApp.setOnClickListener(this);
         imgAdd.setOnClickListener(this);
-        ImageView imgbtn = (ImageView) findViewById(R.id.imgButtonImage);
+        ImageView imgbtn = findViewById(R.id.imgButtonImage);
         imgbtn.setVisibility(View.VISIBLE);
 
         imgbtn.setOnClickListener(this);
-        TextView txtHeaderName = (TextView) findViewById(R.id.txtHeaderName);
+        TextView txtHeaderName = findViewById(R.id.txtHeaderName);
 
         bundle = getIntent().getExtras();
         BackImage = findViewById(R.id.BackImage);

@@ -29,8 +29,8 @@ public class BubbleInputDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.bubble_input);
-        etBubbleInput = (EditText) findViewById(R.id.etBubbleInput);
-        btnBubbleDone = (Button) findViewById(R.id.btnBubbleDone);
+        etBubbleInput = findViewById(R.id.etBubbleInput);
+        btnBubbleDone = findViewById(R.id.btnBubbleDone);
         btnBubbleDone.setOnClickListener(this);
     }
 

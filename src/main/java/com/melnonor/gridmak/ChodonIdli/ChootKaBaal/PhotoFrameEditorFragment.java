@@ -130,7 +130,7 @@ public class PhotoFrameEditorFragment extends Fragment implements View.OnClickLi
             e.printStackTrace();
         }
         // Looked up outside the try block, so the banner container is set even if setup fails.
-        adViewContainer = (RelativeLayout) view.findViewById(R.id.adViewContainer);
+        adViewContainer = view.findViewById(R.id.adViewContainer);
         return view;
     }
     public static void displayAds(){
@@ -223,13 +223,13 @@ public class PhotoFrameEditorFragment extends Fragment implements View.OnClickLi
     }
 
     public void FindControl(View view) {
-        Theme_recycler_view = (RecyclerView) view.findViewById(R.id.Theme_recycler_view);
-        mainImageView = (ImageView) view.findViewById(R.id.imgCroppdImage);
-        imgPngFrame = (ImageView) view.findViewById(R.id.imgPngFrame);
-        imgButtonImage = (ImageView) view.findViewById(R.id.imgButtonImage);
-        TextView txtHeaderName=(TextView)view.findViewById(R.id.txtHeaderName);
-        imgMaskableFrameLayout = (MaskableFrameLayout) view.findViewById(R.id.imgMaskableFrameLayout);
-        FL_ImageFinal=(RelativeLayout)view.findViewById(R.id.FL_ImageFinal);
+        Theme_recycler_view = view.findViewById(R.id.Theme_recycler_view);
+        mainImageView = view.findViewById(R.id.imgCroppdImage);
+        imgPngFrame = view.findViewById(R.id.imgPngFrame);
+        imgButtonImage = view.findViewById(R.id.imgButtonImage);
+        TextView txtHeaderName=view.findViewById(R.id.txtHeaderName);
+        imgMaskableFrameLayout = view.findViewById(R.id.imgMaskableFrameLayout);
+        FL_ImageFinal=view.findViewById(R.id.FL_ImageFinal);
         // The drawing cache is turned on here so onClick can turn the framed image into a bitmap.
         FL_ImageFinal.setDrawingCacheEnabled(true);
         FL_ImageFinal.buildDrawingCache();
@@ -492,9 +492,9 @@ public class PhotoFrameEditorFragment extends Fragment implements View.OnClickLi
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                imageView = (ImageView) itemView.findViewById(R.id.ThemePreviewImage);
-                download_icon = (ImageView) itemView.findViewById(R.id.download_icon);
-                LL_Progress = (FrameLayout) itemView.findViewById(R.id.LL_Progress);
+                imageView = itemView.findViewById(R.id.ThemePreviewImage);
+                download_icon = itemView.findViewById(R.id.download_icon);
+                LL_Progress = itemView.findViewById(R.id.LL_Progress);
 
             }
 

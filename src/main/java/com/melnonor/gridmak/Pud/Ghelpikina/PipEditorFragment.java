@@ -166,22 +166,22 @@ public class PipEditorFragment extends Fragment implements View.OnClickListener,
         }
 
         // This is outside the try, so a banner still has a container when setup above fails.
-        adViewContainer = (RelativeLayout) view.findViewById(R.id.adViewContainer);
+        adViewContainer = view.findViewById(R.id.adViewContainer);
 
         return view;
     }
 
     public void FindControl(View v) {
-        Theme_recycler_view = (RecyclerView) v.findViewById(R.id.Theme_recycler_view);
-        MenuContainer = (LinearLayout) v.findViewById(R.id.MenuContainer);
+        Theme_recycler_view = v.findViewById(R.id.Theme_recycler_view);
+        MenuContainer = v.findViewById(R.id.MenuContainer);
 
-        mainImageView = (ImageView) v.findViewById(R.id.imgCroppdImage);
-        imgPngFrame = (ImageView) v.findViewById(R.id.imgPngFrame);
-        imgBlurView = (ImageView) v.findViewById(R.id.imgBlurView);
-        imgButtonImage = (ImageView) v.findViewById(R.id.imgButtonImage);
-        TextView txtHeaderName = (TextView) v.findViewById(R.id.txtHeaderName);
-        imgMaskableFrameLayout = (MaskableFrameLayout) v.findViewById(R.id.imgMaskableFrameLayout);
-        FL_ImageFinal = (RelativeLayout) v.findViewById(R.id.FL_ImageFinal);
+        mainImageView = v.findViewById(R.id.imgCroppdImage);
+        imgPngFrame = v.findViewById(R.id.imgPngFrame);
+        imgBlurView = v.findViewById(R.id.imgBlurView);
+        imgButtonImage = v.findViewById(R.id.imgButtonImage);
+        TextView txtHeaderName = v.findViewById(R.id.txtHeaderName);
+        imgMaskableFrameLayout = v.findViewById(R.id.imgMaskableFrameLayout);
+        FL_ImageFinal = v.findViewById(R.id.FL_ImageFinal);
 
         // The drawing cache of the finished frame is copied into Utils.FinalBitmap when moving on
         // to the next screen.
@@ -216,9 +216,9 @@ public class PipEditorFragment extends Fragment implements View.OnClickListener,
 
             public ViewHolder(View v) {
                 super(v);
-                imageView = (ImageView) itemView.findViewById(R.id.ThemePreviewImage);
-                download_icon = (ImageView) itemView.findViewById(R.id.download_icon);
-                LL_Progress = (FrameLayout) itemView.findViewById(R.id.LL_Progress);
+                imageView = itemView.findViewById(R.id.ThemePreviewImage);
+                download_icon = itemView.findViewById(R.id.download_icon);
+                LL_Progress = itemView.findViewById(R.id.LL_Progress);
             }
         }
 
@@ -546,30 +546,30 @@ public class PipEditorFragment extends Fragment implements View.OnClickListener,
         MainMenu = m_inflater.inflate(R.layout.pip_main_menu, MenuContainer, false);
         MenuContainer.addView(MainMenu);
 
-        LL_Themes = (LinearLayout) MainMenu.findViewById(R.id.LL_Themes);
-        LL_Blur = (LinearLayout) MainMenu.findViewById(R.id.LL_Blur);
-        LL_Rotate = (LinearLayout) MainMenu.findViewById(R.id.LL_Rotate);
-        LL_Back = (LinearLayout) MainMenu.findViewById(R.id.LL_Back);
-        LL_patterns = (LinearLayout) MainMenu.findViewById(R.id.LL_patterns);
-        LL_texture = (LinearLayout) MainMenu.findViewById(R.id.LL_texture);
-        LL_Color = (LinearLayout) MainMenu.findViewById(R.id.LL_Color);
-        LL_Gradient = (LinearLayout) MainMenu.findViewById(R.id.LL_Gradient);
-        fragment_Blur = (LinearLayout) MainMenu.findViewById(R.id.fragment_Blur);
-        LL_MainMenu = (LinearLayout) MainMenu.findViewById(R.id.LL_MainMenu);
-        LL_Backgrounds = (LinearLayout) MainMenu.findViewById(R.id.LL_Backgrounds);
-        defaultback= (LinearLayout) MainMenu.findViewById(R.id.defaultback);
-        blur= (LinearLayout) MainMenu.findViewById(R.id.blur);
-        ic_clear = (ImageView) MainMenu.findViewById(R.id.ic_clear);
+        LL_Themes = MainMenu.findViewById(R.id.LL_Themes);
+        LL_Blur = MainMenu.findViewById(R.id.LL_Blur);
+        LL_Rotate = MainMenu.findViewById(R.id.LL_Rotate);
+        LL_Back = MainMenu.findViewById(R.id.LL_Back);
+        LL_patterns = MainMenu.findViewById(R.id.LL_patterns);
+        LL_texture = MainMenu.findViewById(R.id.LL_texture);
+        LL_Color = MainMenu.findViewById(R.id.LL_Color);
+        LL_Gradient = MainMenu.findViewById(R.id.LL_Gradient);
+        fragment_Blur = MainMenu.findViewById(R.id.fragment_Blur);
+        LL_MainMenu = MainMenu.findViewById(R.id.LL_MainMenu);
+        LL_Backgrounds = MainMenu.findViewById(R.id.LL_Backgrounds);
+        defaultback= MainMenu.findViewById(R.id.defaultback);
+        blur= MainMenu.findViewById(R.id.blur);
+        ic_clear = MainMenu.findViewById(R.id.ic_clear);
 
-        blur_SeakBar = (SeekBar) MainMenu.findViewById(R.id.sat_value);
+        blur_SeakBar = MainMenu.findViewById(R.id.sat_value);
         blur_SeakBar.setProgress(Utils.BlurProgress);
-        txtProgressValue = (TextView) MainMenu.findViewById(R.id.txtProgressValue);
+        txtProgressValue = MainMenu.findViewById(R.id.txtProgressValue);
 
-        background_recycler = (RecyclerView) MainMenu.findViewById(R.id.background_recycler);
-        Patterns_recycler = (RecyclerView) MainMenu.findViewById(R.id.Patterns_recycler);
-        Gradient_recycler = (RecyclerView) MainMenu.findViewById(R.id.Gradient_recycler);
-        Texture_recycler = (RecyclerView) MainMenu.findViewById(R.id.Texture_recycler);
-        color_recycler = (RecyclerView) MainMenu.findViewById(R.id.color_recycler);
+        background_recycler = MainMenu.findViewById(R.id.background_recycler);
+        Patterns_recycler = MainMenu.findViewById(R.id.Patterns_recycler);
+        Gradient_recycler = MainMenu.findViewById(R.id.Gradient_recycler);
+        Texture_recycler = MainMenu.findViewById(R.id.Texture_recycler);
+        color_recycler = MainMenu.findViewById(R.id.color_recycler);
 
         // Colours are bound before the click listeners, and the other recyclers after.
         BindColor();

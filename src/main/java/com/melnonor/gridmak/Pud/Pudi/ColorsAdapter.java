@@ -35,7 +35,7 @@ public class ColorsAdapter extends RecyclerView.Adapter<ColorsAdapter.MyViewHold
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            this.imageViewIcon = (ImageView) itemView.findViewById(R.id.imgBackgroundItem);
+            this.imageViewIcon = itemView.findViewById(R.id.imgBackgroundItem);
         }
     }
 

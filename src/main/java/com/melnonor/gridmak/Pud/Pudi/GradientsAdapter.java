@@ -39,7 +39,7 @@ public class GradientsAdapter extends RecyclerView.Adapter<GradientsAdapter.MyVi
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            this.imageViewIcon = (ImageView) itemView.findViewById(R.id.imgBackgroundItem);
+            this.imageViewIcon = itemView.findViewById(R.id.imgBackgroundItem);
         }
     }
 

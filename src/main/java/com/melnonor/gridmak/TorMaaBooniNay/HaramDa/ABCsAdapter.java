@@ -67,9 +67,9 @@ public class ABCsAdapter extends RecyclerView.Adapter<ABCsAdapter.MyViewHolder> 
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            this.imageViewIcon = (ImageView) itemView.findViewById(R.id.imgPIPFramePreview);
-            this.download_icon = (ImageView) itemView.findViewById(R.id.download_icon);
-            this.LL_Progress = (FrameLayout) itemView.findViewById(R.id.LL_Progress);
+            this.imageViewIcon = itemView.findViewById(R.id.imgPIPFramePreview);
+            this.download_icon = itemView.findViewById(R.id.download_icon);
+            this.LL_Progress = itemView.findViewById(R.id.LL_Progress);
         }
     }
 
@@ -80,8 +80,7 @@ public class ABCsAdapter extends RecyclerView.Adapter<ABCsAdapter.MyViewHolder> 
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.xpro_abc_card_row, parent, false);
 
-        MyViewHolder myViewHolder = new MyViewHolder(itemView);
-        return myViewHolder;
+        return new MyViewHolder(itemView);
     }
 
     @Override
@@ -224,7 +223,7 @@ public class ABCsAdapter extends RecyclerView.Adapter<ABCsAdapter.MyViewHolder> 
             // throws. The ended row then shows its local file or its download icon again, and
             // drops its overlay.
             notifyDataSetChanged();
-            SplashEditorFragment.abCsCategoryAdapter.notifyDataSetChanged();
+            SplashEditorFragment.abcsItemAdapter.notifyDataSetChanged();
         }
     }
 }

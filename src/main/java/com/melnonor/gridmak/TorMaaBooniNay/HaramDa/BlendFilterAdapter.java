@@ -63,7 +63,7 @@ public class BlendFilterAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(
                     R.layout.blend_screen_bottom_filter, null);
             viewHolder = new EffectHolder();
-            viewHolder.filteredImg = (ImageView) convertView.findViewById(R.id.small_filter);
+            viewHolder.filteredImg = convertView.findViewById(R.id.small_filter);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (EffectHolder) convertView.getTag();

@@ -37,7 +37,7 @@ public class FontsAdapter extends RecyclerView.Adapter<FontsAdapter.MyViewHolder
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            this.textView = (TextView) itemView.findViewById(R.id.txtfonts);
+            this.textView = itemView.findViewById(R.id.txtfonts);
 
 
             itemView.findViewById(R.id.txtfonts).setOnClickListener(new View.OnClickListener() {
@@ -64,8 +64,7 @@ public class FontsAdapter extends RecyclerView.Adapter<FontsAdapter.MyViewHolder
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.xpro_font_adapter, parent, false);
 
-        MyViewHolder myViewHolder = new MyViewHolder(itemView);
-        return myViewHolder;
+        return new MyViewHolder(itemView);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class ShapesAdapter extends RecyclerView.Adapter<ShapesAdapter.MyViewHold
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            this.imageViewIcon = (ImageView) itemView.findViewById(R.id.imgShape);
+            this.imageViewIcon = itemView.findViewById(R.id.imgShape);
         }
     }
 
@@ -43,8 +43,7 @@ public class ShapesAdapter extends RecyclerView.Adapter<ShapesAdapter.MyViewHold
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.shape_item, parent, false);
 
-        MyViewHolder myViewHolder = new MyViewHolder(itemView);
-        return myViewHolder;
+        return new MyViewHolder(itemView);
     }
 
     @Override

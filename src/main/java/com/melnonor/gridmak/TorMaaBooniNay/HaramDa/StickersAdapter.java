@@ -44,9 +44,9 @@ public class StickersAdapter extends RecyclerView.Adapter<StickersAdapter.MyView
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            this.imageViewIcon = (ImageView) itemView.findViewById(R.id.imgPIPFramePreview);
-            this.download_icon = (ImageView) itemView.findViewById(R.id.download_icon);
-            this.LL_Progress = (FrameLayout) itemView.findViewById(R.id.LL_Progress);
+            this.imageViewIcon = itemView.findViewById(R.id.imgPIPFramePreview);
+            this.download_icon = itemView.findViewById(R.id.download_icon);
+            this.LL_Progress = itemView.findViewById(R.id.LL_Progress);
         }
     }
 
@@ -57,8 +57,7 @@ public class StickersAdapter extends RecyclerView.Adapter<StickersAdapter.MyView
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.sticker_card_row, parent, false);
 
-        StickersAdapter.MyViewHolder myViewHolder = new StickersAdapter.MyViewHolder(itemView);
-        return myViewHolder;
+        return new StickersAdapter.MyViewHolder(itemView);
     }
 
     @Override

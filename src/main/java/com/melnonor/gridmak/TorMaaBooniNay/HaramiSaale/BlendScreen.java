@@ -37,10 +37,10 @@ public class BlendScreen extends Fragment implements View.OnClickListener, Adapt
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.blend_screen, container, false);
-        imgBlend = (ImageView) view.findViewById(R.id.imgBlend);
-        imgButtonImage = (ImageView) view.findViewById(R.id.imgButtonImage);
-        gridFilter = (GridView) view.findViewById(R.id.gridFilter);
-        TextView txtHeaderName = (TextView) view.findViewById(R.id.txtHeaderName);
+        imgBlend = view.findViewById(R.id.imgBlend);
+        imgButtonImage = view.findViewById(R.id.imgButtonImage);
+        gridFilter = view.findViewById(R.id.gridFilter);
+        TextView txtHeaderName = view.findViewById(R.id.txtHeaderName);
         txtHeaderName.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf"));
         imgButtonImage.setOnClickListener(this);
         filterAdapter = new BlendFilterAdapter(getActivity());

@@ -32,10 +32,10 @@ public class SaveFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.save_step, container, false);
-        imgFinalImage = (ImageView) view.findViewById(R.id.imgFinalImage);
-        imgSaveBack = (ImageView) view.findViewById(R.id.imgSaveBack);
-        imgSaveDone = (ImageView) view.findViewById(R.id.imgSaveDone);
-        TextView txtHeaderName = (TextView) view.findViewById(R.id.txtHeaderName);
+        imgFinalImage = view.findViewById(R.id.imgFinalImage);
+        imgSaveBack = view.findViewById(R.id.imgSaveBack);
+        imgSaveDone = view.findViewById(R.id.imgSaveDone);
+        TextView txtHeaderName = view.findViewById(R.id.txtHeaderName);
         txtHeaderName.setText("Save");
         imgSaveBack.setImageResource(R.drawable.ic_next);
         imgSaveBack.setRotation(180);

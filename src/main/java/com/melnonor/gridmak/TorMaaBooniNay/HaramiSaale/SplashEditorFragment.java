@@ -95,7 +95,7 @@ public class SplashEditorFragment extends Fragment implements View.OnClickListen
      * Menu depth used by the header button; see onClick for the values.
      */
     public static int Counter;
-    public static ABCsAdapter abCsCategoryAdapter;
+    public static ABCsAdapter abcsItemAdapter;
     ArrayList<String> FontsArrayList;
     static ProgressDialog dia;
     /**
@@ -166,37 +166,37 @@ public class SplashEditorFragment extends Fragment implements View.OnClickListen
         } catch (Exception e) {
             e.printStackTrace();
         }
-        adViewContainer = (RelativeLayout) view.findViewById(R.id.adViewContainer);
+        adViewContainer = view.findViewById(R.id.adViewContainer);
         getChildFragmentManager().beginTransaction().replace(R.id.DownloadFragment, new StickerDownloadFragment()).commit();
         return view;
     }
 
     public void HeaderControl(View view) {
-        imgButtonImage = (ImageView) view.findViewById(R.id.imgButtonImage);
-        imgReset = (ImageView) view.findViewById(R.id.imgReset);
+        imgButtonImage = view.findViewById(R.id.imgButtonImage);
+        imgReset = view.findViewById(R.id.imgReset);
         imgReset.setVisibility(View.VISIBLE);
         imgButtonImage.setImageResource(R.drawable.ic_next);
         imgButtonImage.setOnClickListener(this);
         imgReset.setOnClickListener(this);
-        TextView txtHeaderName = (TextView) view.findViewById(R.id.txtHeaderName);
+        TextView txtHeaderName = view.findViewById(R.id.txtHeaderName);
         txtHeaderName.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf"));
     }
 
     public void FindControls(View view) {
-        MainMenuContainer = (LinearLayout) view.findViewById(R.id.toolbar_area);
-        drawing_view_container = (RelativeLayout) view.findViewById(R.id.drawing_view_container);
+        MainMenuContainer = view.findViewById(R.id.toolbar_area);
+        drawing_view_container = view.findViewById(R.id.drawing_view_container);
         // The drawing cache stays enabled so mergeAndSave can read the composed image from it.
         drawing_view_container.setDrawingCacheEnabled(true);
         drawing_view_container.buildDrawingCache();
-        MainContainer = (RelativeLayout) view.findViewById(R.id.MainContainer);
-        DownloadFragment = (FrameLayout) view.findViewById(R.id.DownloadFragment);
-        BlurImage = (ImageView) view.findViewById(R.id.BlurImage);
-        imageView = (ImageView) view.findViewById(R.id.imageView);
-        maskableFrameLayout = (MaskableFrameLayout) view.findViewById(R.id.maskableFramelayout);
-        sticker_view = (StickerView) view.findViewById(R.id.sticker_view);
-        FrameLayoutText = (FrameLayout) view.findViewById(R.id.FrameLayoutText);
-        imgTextClose = (ImageView) view.findViewById(R.id.imgTextClose);
-        textbubble = (TextView) view.findViewById(R.id.textbubble);
+        MainContainer = view.findViewById(R.id.MainContainer);
+        DownloadFragment = view.findViewById(R.id.DownloadFragment);
+        BlurImage = view.findViewById(R.id.BlurImage);
+        imageView = view.findViewById(R.id.imageView);
+        maskableFrameLayout = view.findViewById(R.id.maskableFramelayout);
+        sticker_view = view.findViewById(R.id.sticker_view);
+        FrameLayoutText = view.findViewById(R.id.FrameLayoutText);
+        imgTextClose = view.findViewById(R.id.imgTextClose);
+        textbubble = view.findViewById(R.id.textbubble);
         FrameLayoutText.setOnTouchListener(new MultiTouchListener());
         imgTextClose.setOnClickListener(this);
         imageView.setOnTouchListener(new MultiTouchListener());
@@ -322,17 +322,17 @@ public class SplashEditorFragment extends Fragment implements View.OnClickListen
     }
 
     private void BindShapeData() {
-        ArrayList<MaskShape> themeDataModels = new ArrayList<>();
+        ArrayList<MaskShape> maskShapes = new ArrayList<>();
         linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recycler_view_shapes.setLayoutManager(linearLayoutManager);
         // Adds one model per blurShape entry, in array order, so the first item matches the
         // default mask.
         for (int aBlurShape : blurShape) {
-            MaskShape themeDataModel = new MaskShape(aBlurShape);
-            themeDataModels.add(themeDataModel);
+            MaskShape maskShape = new MaskShape(aBlurShape);
+            maskShapes.add(maskShape);
         }
 
-        ShapesAdapter adapter = new ShapesAdapter(themeDataModels, getActivity());
+        ShapesAdapter adapter = new ShapesAdapter(maskShapes, getActivity());
         recycler_view_shapes.setAdapter(adapter);
     }
 
@@ -839,7 +839,7 @@ public class SplashEditorFragment extends Fragment implements View.OnClickListen
 
     /**
      * Replaces the ABCs list with the items of one category and keeps the adapter in
-     * abCsCategoryAdapter.
+     * abcsItemAdapter.
      */
     public void ABCsData(String ABC) {
         linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
@@ -847,8 +847,8 @@ public class SplashEditorFragment extends Fragment implements View.OnClickListen
         ABCs.setItemAnimator(new DefaultItemAnimator());
         ArrayList<ABCsItem> ABCsModel = new ArrayList<>();
         ABCsModel.addAll(new DatabaseHelper(getActivity()).getAllABCs(ABC));
-        abCsCategoryAdapter = new ABCsAdapter(ABCsModel, getActivity());
-        ABCs.setAdapter(abCsCategoryAdapter);
+        abcsItemAdapter = new ABCsAdapter(ABCsModel, getActivity());
+        ABCs.setAdapter(abcsItemAdapter);
     }
 
     /**
@@ -869,8 +869,7 @@ public class SplashEditorFragment extends Fragment implements View.OnClickListen
         @Override
         public ABCsCategoryAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.xpro_abc_category_row, parent, false);
-            ABCsCategoryAdapter.MyViewHolder myViewHolder = new ABCsCategoryAdapter.MyViewHolder(view);
-            return myViewHolder;
+            return new ABCsCategoryAdapter.MyViewHolder(view);
         }
 
         @Override
@@ -910,8 +909,8 @@ public class SplashEditorFragment extends Fragment implements View.OnClickListen
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                this.imageViewIcon = (ImageView) itemView.findViewById(R.id.imgCategoryPreview);
-                this.txtCategoryName = (TextView) itemView.findViewById(R.id.txtCategoryName);
+                this.imageViewIcon = itemView.findViewById(R.id.imgCategoryPreview);
+                this.txtCategoryName = itemView.findViewById(R.id.txtCategoryName);
             }
         }
     }
@@ -936,8 +935,7 @@ public class SplashEditorFragment extends Fragment implements View.OnClickListen
         @Override
         public StickerCategoryAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sticker_card_row, parent, false);
-            StickerCategoryAdapter.MyViewHolder myViewHolder = new StickerCategoryAdapter.MyViewHolder(view);
-            return myViewHolder;
+            return new StickerCategoryAdapter.MyViewHolder(view);
         }
 
         @Override
@@ -997,9 +995,9 @@ public class SplashEditorFragment extends Fragment implements View.OnClickListen
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                this.imageViewIcon = (ImageView) itemView.findViewById(R.id.imgPIPFramePreview);
-                this.download_icon = (ImageView) itemView.findViewById(R.id.download_icon);
-                this.LL_Progress = (FrameLayout) itemView.findViewById(R.id.LL_Progress);
+                this.imageViewIcon = itemView.findViewById(R.id.imgPIPFramePreview);
+                this.download_icon = itemView.findViewById(R.id.download_icon);
+                this.LL_Progress = itemView.findViewById(R.id.LL_Progress);
             }
         }
     }

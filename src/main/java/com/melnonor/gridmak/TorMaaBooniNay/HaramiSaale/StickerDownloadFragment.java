@@ -51,9 +51,9 @@ public class StickerDownloadFragment extends Fragment implements View.OnClickLis
         View view = inflater.inflate(R.layout.sticker_download, container, false);
         mContext = getActivity();
         appPrefs = new AppPrefs(mContext);
-        imgPromo = (ImageView) view.findViewById(R.id.imgPromo);
-        txtCategoryName = (TextView) view.findViewById(R.id.txtCategoryName);
-        btnDownload = (Button) view.findViewById(R.id.btnDownload);
+        imgPromo = view.findViewById(R.id.imgPromo);
+        txtCategoryName = view.findViewById(R.id.txtCategoryName);
+        btnDownload = view.findViewById(R.id.btnDownload);
         btnDownload.setOnClickListener(this);
         return view;
     }
