@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: My Work lists the saved images newest first; the full view shows, shares and goes back. */
+/** My Work lists the saved images newest first; the full view shows, shares and goes back. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWorkTest {
 

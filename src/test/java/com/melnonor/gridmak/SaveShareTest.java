@@ -31,7 +31,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the save step writes Utils.FinalBitmap to DPhotoFrame/Gallery/ and prannam shares it. */
+/** the save step writes Utils.FinalBitmap to DPhotoFrame/Gallery/ and prannam shares it. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveShareTest {
 
