@@ -59,7 +59,7 @@ public class HomeTest {
             Intent editor = AppKit.pick(home, AppKit.solid(60, 40, color));
             assertEquals(editors[cat - 1].getName(), editor.getComponent().getClassName());
             assertEquals(color, Utils.bitmap.getPixel(59, 39));
-            assertEquals(color, Utils.Orizanal.getPixel(0, 0));
+            assertEquals(color, Utils.Original.getPixel(0, 0));
             assertEquals(6, Utils.BlurBitmap.getWidth());
             assertEquals(color, Utils.BlurBitmap.getPixel(0, 0));
         }

@@ -9,7 +9,7 @@ import com.facebook.ads.InterstitialAdListener;
 
 /**
  * Audience-network interstitial. The launcher creates it once; screens then call
- * loadADAudiounce(), which loads an ad and shows it when it has loaded. Calls made before any
+ * loadAudienceAd(), which loads an ad and shows it when it has loaded. Calls made before any
  * instance exists do nothing.
  */
 public class AddOptimization {
@@ -20,7 +20,7 @@ public class AddOptimization {
         AddOptimization.activity = activity;
     }
 
-    public static void loadADAudiounce() {
+    public static void loadAudienceAd() {
         if (activity == null) {
             return;
         }

@@ -38,10 +38,10 @@ public class Utils {
     public static final String Stickers = "Stickers/";
 
     /**
-     * bitmap and Orizanal hold the picked photo, BlurBitmap a 10 % copy of it as the blur source.
+     * bitmap and Original hold the picked photo, BlurBitmap a 10 % copy of it as the blur source.
      * FinalBitmap is the editor's result that the save step writes.
      */
-    public static Bitmap bitmap, Orizanal, BlurBitmap, BlurBitmapTemp, FinalBitmap;
+    public static Bitmap bitmap, Original, BlurBitmap, BlurBitmapTemp, FinalBitmap;
     public static int BlurProgress = 10, Margin;
 
     /**

@@ -35,7 +35,7 @@ public class ExitFragment extends Fragment implements View.OnClickListener, Inte
     ImageView imgButtonAdd;
     Button btnYes,btnNo;
     RecyclerView AppAddRecyclerView;
-    GridLayoutManager linearLayoutManager;
+    GridLayoutManager gridLayoutManager;
     RelativeLayout RL_BannerAd;
     public InterstitialAd interstitial;
     private com.facebook.ads.InterstitialAd interstitialAd;
@@ -76,15 +76,14 @@ public class ExitFragment extends Fragment implements View.OnClickListener, Inte
     }
 
     private void AppData() {
-        linearLayoutManager = new GridLayoutManager(getActivity(), 3);
-        AppAddRecyclerView.setLayoutManager(linearLayoutManager);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 3);
+        AppAddRecyclerView.setLayoutManager(gridLayoutManager);
         appDataBeansArrayList = new ArrayList<AppDataBean>();
         databaseAdapter = new DatabaseHelper(getActivity());
         appDataBeansArrayList.addAll(databaseAdapter.getTodayAppData());
         appDataBeansArrayList.addAll(databaseAdapter.getAppdata());
         Collections.reverse(appDataBeansArrayList);
-        MoreAppsAdapter mCustomGridAdapter = new MoreAppsAdapter(getActivity(), appDataBeansArrayList);
-        AppAddRecyclerView.setAdapter(mCustomGridAdapter);
+        AppAddRecyclerView.setAdapter(new MoreAppsAdapter(getActivity(), appDataBeansArrayList));
     }
 
     public void displayAdMobInAd() {

@@ -49,8 +49,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // failing step is skipped.
         try {
             FindControls(view);
-            Imflatinglayout();
-            AddOptimization.loadADAudiounce();
+            PlaceControls();
+            AddOptimization.loadAudienceAd();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -112,7 +112,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         super.onDestroyView();
     }
 
-    private void Imflatinglayout() {
+    private void PlaceControls() {
         // Every size and margin below is a percentage of screen width, heights included. Squares
         // stay square on any aspect ratio. Multiplying before dividing keeps integer precision,
         // and the result is truncated.
@@ -210,7 +210,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
             case R.id.imgPhotoFrame:
 
-                AddOptimization.loadADAudiounce();
+                AddOptimization.loadAudienceAd();
                 PhotoFramesFragment photoFramesFragment = new PhotoFramesFragment();
                 fm.beginTransaction().replace(R.id.MainContainer, photoFramesFragment).addToBackStack(null).commit();
 
@@ -218,7 +218,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
             case R.id.imgPipFrame:
 
-                AddOptimization.loadADAudiounce();
+                AddOptimization.loadAudienceAd();
                 PipThemesFragment pipThemesFragment = new PipThemesFragment();
                 fm.beginTransaction().replace(R.id.MainContainer, pipThemesFragment).addToBackStack(null).commit();
 
@@ -243,8 +243,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
             case R.id.imgMyWork:
 
-                Intent myWorkIntent = new Intent(getActivity(), SabBadhiyaBa.class);
-                startActivity(myWorkIntent);
+                startActivity(new Intent(getActivity(), SabBadhiyaBa.class));
                 getActivity().overridePendingTransition(R.anim.right_in, R.anim.left_out);
 
                 break;

@@ -47,7 +47,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 public class PhotoFramesFragment extends Fragment implements InterstitialAdListener{
-    long downloadvalue;
+    long downloadId;
     GridLayoutManager gridLayoutManager;
     RecyclerView mainPip;
     public GridAdapter gridAdapter;
@@ -62,8 +62,8 @@ public class PhotoFramesFragment extends Fragment implements InterstitialAdListe
 
     DownloadManager downloadManager;
     DownloadManager.Request request;
-    ArrayList<Integer> stack;
-    String pipname;
+    ArrayList<Integer> downloadQueue;
+    String zipName;
     String CategoryName;
     private com.facebook.ads.InterstitialAd interstitialAd;
 
@@ -76,7 +76,7 @@ public class PhotoFramesFragment extends Fragment implements InterstitialAdListe
         FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
         AppEventsLogger.activateApp(getActivity());
         AdSettings.addTestDevice(Utils.TestDeviceFB);
-        AddOptimization.loadADAudiounce();
+        AddOptimization.loadAudienceAd();
 
         mainPip = view.findViewById(R.id.mainPip);
         gridLayoutManager = new GridLayoutManager(getActivity(), 3);
@@ -87,15 +87,15 @@ public class PhotoFramesFragment extends Fragment implements InterstitialAdListe
         arrayList.addAll(databaseAdapter.getAllPhotoFrameData());
         gridAdapter = new GridAdapter(getActivity(), arrayList);
         mainPip.setAdapter(gridAdapter);
-        stack = new ArrayList<Integer>();
+        downloadQueue = new ArrayList<Integer>();
 
         adViewContainer = view.findViewById(R.id.RL_BannerAd);
 
         adView = new AdView(getActivity());
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(Utils.AM_BANNER_ON_HOME);
-        AdRequest request = new AdRequest.Builder().addTestDevice(Utils.TestDeviceID).build();
-        adView.loadAd(request);
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(Utils.TestDeviceID).build();
+        adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -117,8 +117,8 @@ public class PhotoFramesFragment extends Fragment implements InterstitialAdListe
             interstitial = new InterstitialAd(getActivity());
             interstitial.setAdUnitId(Utils.AM_INTERTITIAL);
         }catch (Exception e){}
-        AdRequest request = new AdRequest.Builder().addTestDevice(Utils.TestDeviceID).build();
-        interstitial.loadAd(request);
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(Utils.TestDeviceID).build();
+        interstitial.loadAd(adRequest);
         interstitial.setAdListener(new AdListener() {
             public void onAdClosed() {
                 super.onAdClosed();
@@ -198,7 +198,7 @@ public class PhotoFramesFragment extends Fragment implements InterstitialAdListe
         private Activity activity;
         Display display;
         int height, width;
-        int w;
+        int itemWidth;
 
         public GridAdapter(Context context, ArrayList<PhotoFrame> grid) {
             this.mContext = context;
@@ -207,7 +207,7 @@ public class PhotoFramesFragment extends Fragment implements InterstitialAdListe
             display = activity.getWindowManager().getDefaultDisplay();
             height = display.getHeight();
             width = display.getWidth();
-            w = 28 * width / 100;
+            itemWidth = 28 * width / 100;
         }
 
 
@@ -225,19 +225,19 @@ public class PhotoFramesFragment extends Fragment implements InterstitialAdListe
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
             try {
-                String url = arrayList.get(position).getDirName().trim().replaceAll(" ", "%20");
-                String PathCategory = arrayList.get(position).getDirName().trim();
+                String categoryName = arrayList.get(position).getDirName().trim().replaceAll(" ", "%20");
+                String dirName = arrayList.get(position).getDirName().trim();
                 holder.download_icon.setVisibility(View.VISIBLE);
-                if (Utils.isFrameFileFound(PathCategory, "frame.jpg") && Utils.isFrameFileFound(PathCategory, "mask.png")) {
+                if (Utils.isFrameFileFound(dirName, "frame.jpg") && Utils.isFrameFileFound(dirName, "mask.png")) {
                     holder.download_icon.setVisibility(View.GONE);
                     String path = Environment.getExternalStorageDirectory().toString();
-                    Uri uri = Uri.fromFile(new File(path + Utils.SDCardPath + Utils.frames + PathCategory + "/preview.jpg"));
+                    Uri uri = Uri.fromFile(new File(path + Utils.SDCardPath + Utils.frames + dirName + "/preview.jpg"));
                     holder.imageView.setImageURI(uri);
                 } else {
-                    Picasso.with(mContext).load(appPrefs.getDownloadURL() + "PhotoFrames/" + url + "/" + arrayList.get(position).getSmallpreview()).into(holder.imageView);
+                    Picasso.with(mContext).load(appPrefs.getDownloadURL() + "PhotoFrames/" + categoryName + "/" + arrayList.get(position).getSmallpreview()).into(holder.imageView);
                 }
 
-                if (stack.contains(position)) {
+                if (downloadQueue.contains(position)) {
                     holder.LL_Progress.setVisibility(View.VISIBLE);
                 } else {
                     holder.LL_Progress.setVisibility(View.GONE);
@@ -249,16 +249,16 @@ public class PhotoFramesFragment extends Fragment implements InterstitialAdListe
                     public void onClick(View v) {
                         try {
                             int pos = Integer.parseInt(v.getTag().toString());
-                            String path = arrayList.get(pos).getDirName().trim();
-                            if (Utils.isFrameFileFound(path, "frame.jpg") && Utils.isFrameFileFound(path, "mask.png")) {
+                            String dirName = arrayList.get(pos).getDirName().trim();
+                            if (Utils.isFrameFileFound(dirName, "frame.jpg") && Utils.isFrameFileFound(dirName, "mask.png")) {
                                 ToharBhensiayaKiGand.counter = 4;
                                 ToharBhensiayaKiGand.Cat = 1;
                                 ToharBhensiayaKiGand.pickFromGallery();
-                                appPrefs.setPipName(path);
+                                appPrefs.setPipName(dirName);
                             } else {
-                                if (stack.contains(pos)) {
+                                if (downloadQueue.contains(pos)) {
                                 } else {
-                                    stack.add(pos);
+                                    downloadQueue.add(pos);
                                 }
                                 if (currentDownloadingFlag) {
                                 } else {
@@ -302,15 +302,15 @@ public class PhotoFramesFragment extends Fragment implements InterstitialAdListe
             }
             downloadManager = (DownloadManager) ToharBhensiayaKiGand.activity.getSystemService(Context.DOWNLOAD_SERVICE);
             CategoryName = arrayList.get(position).getDirName().trim().replaceAll(" ", "%20");
-            pipname = arrayList.get(position).getZipName();
-            pipname = pipname.trim();
-            Uri uri = Uri.parse(appPrefs.getDownloadURL() + "PhotoFrames/" + CategoryName + "/" + pipname);
+            zipName = arrayList.get(position).getZipName();
+            zipName = zipName.trim();
+            Uri uri = Uri.parse(appPrefs.getDownloadURL() + "PhotoFrames/" + CategoryName + "/" + zipName);
             request = new DownloadManager.Request(uri);
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
                     .setAllowedOverRoaming(false).setTitle("Themes Downloading")
-                    .setDescription("Themes Downloading, Please Wait ...").setDestinationInExternalPublicDir(Utils.SDCardPath + Utils.frames + "temp/", pipname);
+                    .setDescription("Themes Downloading, Please Wait ...").setDestinationInExternalPublicDir(Utils.SDCardPath + Utils.frames + "temp/", zipName);
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            downloadvalue = downloadManager.enqueue(request);
+            downloadId = downloadManager.enqueue(request);
             IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
             ToharBhensiayaKiGand.activity.registerReceiver(downloadReceiver, intentFilter);
         }
@@ -318,14 +318,14 @@ public class PhotoFramesFragment extends Fragment implements InterstitialAdListe
         private BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
                 DownloadManager.Query query = new DownloadManager.Query();
-                query.setFilterById(downloadvalue);
+                query.setFilterById(downloadId);
                 Cursor c = downloadManager.query(query);
                 if (c.moveToFirst()) {
                     int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
                     if (status == DownloadManager.STATUS_SUCCESSFUL) {
                         try {
                             request.setDescription("Please Wait ...");
-                            File file = new File(path + Utils.SDCardPath + Utils.frames + "temp/" + pipname);
+                            File file = new File(path + Utils.SDCardPath + Utils.frames + "temp/" + zipName);
                             Utils.unzip(file, path + Utils.SDCardPath + Utils.frames);
                             if (file.delete()) {
                             } else {
@@ -355,9 +355,9 @@ public class PhotoFramesFragment extends Fragment implements InterstitialAdListe
             ToharBhensiayaKiGand.activity.unregisterReceiver(downloadReceiver);
             // start the next queued download, if any
             try {
-                stack.remove(0);
-                if (stack.size() != 0) {
-                    Download(stack.get(0));
+                downloadQueue.remove(0);
+                if (downloadQueue.size() != 0) {
+                    Download(downloadQueue.get(0));
                 } else {
                     currentDownloadingFlag = false;
                 }

@@ -49,7 +49,7 @@ import java.util.ArrayList;
 /**
  * Pick-a-theme grid screen. The grid shows each theme from the local table. A tap either opens the
  * gallery for a theme already on disk or queues a download. Only one download runs at a time.
- * `pipname`, `CategoryName`, `request` and `downloadvalue` describe only the download in flight.
+ * `pipname`, `CategoryName`, `request` and `downloadId` describe only the download in flight.
  */
 public class PipThemesFragment extends Fragment implements InterstitialAdListener {
     public InterstitialAd interstitial;
@@ -63,13 +63,13 @@ public class PipThemesFragment extends Fragment implements InterstitialAdListene
     AdView adView;
     DownloadManager downloadManager;
     DownloadManager.Request request;
-    long downloadvalue;
+    long downloadId;
     ArrayList<PipTheme> arrayList;
     /**
      * Grid positions waiting to download, in tap order. Index 0 is the download in flight. The
      * receiver removes it and starts the next one.
      */
-    ArrayList<Integer> stack;
+    ArrayList<Integer> downloadQueue;
     private com.facebook.ads.InterstitialAd interstitialAd;
 
     RecyclerView mainPip;
@@ -94,7 +94,7 @@ public class PipThemesFragment extends Fragment implements InterstitialAdListene
 
         AdSettings.addTestDevice(Utils.TestDeviceFB);
 
-        AddOptimization.loadADAudiounce();
+        AddOptimization.loadAudienceAd();
 
         mainPip = view.findViewById(R.id.mainPip);
 
@@ -110,7 +110,7 @@ public class PipThemesFragment extends Fragment implements InterstitialAdListene
         gridAdapter = new GridAdapter(getActivity(), arrayList);
         mainPip.setAdapter(gridAdapter);
 
-        stack = new ArrayList<>();
+        downloadQueue = new ArrayList<>();
         adViewContainer = view.findViewById(R.id.RL_BannerAd);
         adView = new AdView(getActivity());
         adView.setAdSize(AdSize.SMART_BANNER);
@@ -243,7 +243,7 @@ public class PipThemesFragment extends Fragment implements InterstitialAdListene
         private ArrayList<PipTheme> arrayList;
         private Activity activity;
         Display display;
-        int width, height, w;
+        int width, height, itemWidth;
         boolean currentDownloadingFlag = false;
 
 
@@ -255,7 +255,7 @@ public class PipThemesFragment extends Fragment implements InterstitialAdListene
             height = display.getHeight();
             width = display.getWidth();
             // 28% of screen width, e.g. 1080 px gives 302.
-            w = (width * 28) / 100;
+            itemWidth = (width * 28) / 100;
         }
 
         @Override
@@ -286,13 +286,13 @@ public class PipThemesFragment extends Fragment implements InterstitialAdListene
 
                     holder.download_icon.setVisibility(View.GONE);
 
-                    String pipPath = Environment.getExternalStorageDirectory()
+                    String storagePath = Environment.getExternalStorageDirectory()
                             .toString();
 
-                    Uri path = Uri.fromFile(new File(pipPath + Utils.SDCardPath
+                    Uri uri = Uri.fromFile(new File(storagePath + Utils.SDCardPath
                             + pipname + "/s_smallpreview.jpg"));
 
-                    holder.imageView.setImageURI(path);
+                    holder.imageView.setImageURI(uri);
 
                 } else {
                     Picasso.with(mContext)
@@ -303,7 +303,7 @@ public class PipThemesFragment extends Fragment implements InterstitialAdListene
                 }
 
                 // Rows still queued keep their progress overlay across rebinds.
-                if (stack.contains(position)) {
+                if (downloadQueue.contains(position)) {
                     holder.LL_Progress.setVisibility(View.VISIBLE);
                 } else {
                     holder.LL_Progress.setVisibility(View.GONE);
@@ -336,11 +336,11 @@ public class PipThemesFragment extends Fragment implements InterstitialAdListene
                             } else {
 
                                 // A repeat tap on a queued row does not queue it twice.
-                                if(!stack.contains(pos))
-                                    stack.add(pos);
+                                if(!downloadQueue.contains(pos))
+                                    downloadQueue.add(pos);
 
                                 // A download is started only if none is running. Otherwise this
-                                // row waits in `stack`.
+                                // row waits in `downloadQueue`.
                                 if (!currentDownloadingFlag) {
                                     currentDownloadingFlag = true;
                                     Download(pos);
@@ -425,7 +425,7 @@ public class PipThemesFragment extends Fragment implements InterstitialAdListene
                     .setDestinationInExternalPublicDir(Utils.SDCardPath + "temp/", pipname);
 
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            downloadvalue = downloadManager.enqueue(request);
+            downloadId = downloadManager.enqueue(request);
 
             IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
             // This broadcast fires for every finished download on the device.
@@ -438,14 +438,14 @@ public class PipThemesFragment extends Fragment implements InterstitialAdListene
                     DownloadManager.Query query = new DownloadManager.Query();
                     // Only the download started last is looked at, filtered by the id returned
                     // from `enqueue`.
-                    query.setFilterById(downloadvalue);
+                    query.setFilterById(downloadId);
                     Cursor c = downloadManager.query(query);
 
                     if (c.moveToFirst()) {
-                        int i = c.getInt(c
+                        int status = c.getInt(c
                                 .getColumnIndex(DownloadManager.COLUMN_STATUS));
 
-                        if (i == DownloadManager.STATUS_SUCCESSFUL) {
+                        if (status == DownloadManager.STATUS_SUCCESSFUL) {
 
                             try {
                                 request.setDescription("Please Wait ...");
@@ -457,9 +457,7 @@ public class PipThemesFragment extends Fragment implements InterstitialAdListene
                                 // files that the bind check looks for. The zip in `temp` is then
                                 // removed.
                                 Utils.unzip(file, path + Utils.SDCardPath);
-                                boolean deletefile = file.delete();
-
-                                if (!deletefile) {
+                                if (!file.delete()) {
                                     request.setDescription("Download Complete");
                                 }
                                 next();
@@ -469,7 +467,7 @@ public class PipThemesFragment extends Fragment implements InterstitialAdListene
                                 next();
                             }
 
-                        } else if (i == DownloadManager.STATUS_FAILED) {
+                        } else if (status == DownloadManager.STATUS_FAILED) {
 
                             request.setDescription("Download failed");
                             // A failed download leaves the queue too, as a finished one does.
@@ -490,9 +488,9 @@ public class PipThemesFragment extends Fragment implements InterstitialAdListene
             try {
                 // `remove(0)` on an `ArrayList<Integer>` removes by index: the
                 // finished head, not the value 0.
-                stack.remove(0);
-                if(stack.size() != 0){
-                    Download(stack.get(0));
+                downloadQueue.remove(0);
+                if(downloadQueue.size() != 0){
+                    Download(downloadQueue.get(0));
                 }else {
                     currentDownloadingFlag = false;
                 }

@@ -18,7 +18,7 @@ import com.melnonor.gridmak.R;
 public class PrivacyPolicyFragment extends Fragment {
 
     private static final String TAG = "Main";
-    private ProgressDialog progressBar;
+    private ProgressDialog progressDialog;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -28,7 +28,7 @@ public class PrivacyPolicyFragment extends Fragment {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
-         progressBar = ProgressDialog.show(getActivity(),"Privacy Policy", "Loading...");
+         progressDialog = ProgressDialog.show(getActivity(),"Privacy Policy", "Loading...");
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -40,8 +40,8 @@ public class PrivacyPolicyFragment extends Fragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 Log.i(TAG, "Finished loading URL: " +url);
-                if (progressBar.isShowing()) {
-                    progressBar.dismiss();
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
             }
 

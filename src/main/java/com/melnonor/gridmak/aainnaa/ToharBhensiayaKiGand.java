@@ -70,7 +70,7 @@ public class ToharBhensiayaKiGand extends AppCompatActivity {
                 inputStream.close();
 
                 Utils.bitmap = bitmap;
-                Utils.Orizanal = bitmap;
+                Utils.Original = bitmap;
                 // The blur source is a 10 % copy, as the PIP backgrounds make it.
                 Utils.BlurBitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.getWidth() * 10 / 100),
                         Math.max(1, bitmap.getHeight() * 10 / 100), false);

@@ -74,8 +74,7 @@ public class kaaHaalBa extends AppCompatActivity implements View.OnClickListener
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(Utils.AM_BANNER_ON_HOME);
-        AdRequest.Builder builder = new AdRequest.Builder();
-        adView.loadAd(builder.addTestDevice(Utils.TestDeviceID).build());
+        adView.loadAd(new AdRequest.Builder().addTestDevice(Utils.TestDeviceID).build());
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {

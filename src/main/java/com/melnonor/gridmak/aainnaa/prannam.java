@@ -52,7 +52,7 @@ public class prannam extends AppCompatActivity implements View.OnClickListener, 
     RecyclerView AppAddRecyclerView;
     Bundle bundle;
     LinearLayout LL_PreviewImage;
-    GridLayoutManager linearLayoutManager;
+    GridLayoutManager gridLayoutManager;
     ImageView addImage;
     LinearLayout template_Container;
     NativeExpressAdView nativeAdView;
@@ -68,7 +68,7 @@ public class prannam extends AppCompatActivity implements View.OnClickListener, 
         AppEventsLogger.activateApp(prannam.this);
         AdSettings.addTestDevice(Utils.TestDeviceFB);
         new AddOptimization(prannam.this);
-        AddOptimization.loadADAudiounce();
+        AddOptimization.loadAudienceAd();
         // The native ad starts loading before the views are looked up; onAdLoaded and onError then
         // fill template_Container.
         nativeAd = new NativeAd(this, Utils.BG_Native_KEY);
@@ -106,9 +106,9 @@ public class prannam extends AppCompatActivity implements View.OnClickListener, 
         mContext = this;
         // Margins and height scale with screen width, using integer division. For example, 1080 px
         // gives side margins of 32, a top margin of 10 and a preview height of 507.
-        int ImageWidth = ScreenWidth * 3 / 100;
+        int SideMargin = ScreenWidth * 3 / 100;
         LinearLayout.LayoutParams ImageParms = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenWidth * 47 / 100);
-        ImageParms.setMargins(ImageWidth, ScreenWidth / 100, ImageWidth, 0);
+        ImageParms.setMargins(SideMargin, ScreenWidth / 100, SideMargin, 0);
         LL_PreviewImage.setLayoutParams(ImageParms);
         try {
 
@@ -124,23 +124,20 @@ public class prannam extends AppCompatActivity implements View.OnClickListener, 
 
     private void AppData() {
         // Three columns per row in the app grid.
-        linearLayoutManager = new GridLayoutManager(prannam.this, 3);
-        AppAddRecyclerView.setLayoutManager(linearLayoutManager);
+        gridLayoutManager = new GridLayoutManager(prannam.this, 3);
+        AppAddRecyclerView.setLayoutManager(gridLayoutManager);
         appDataBeansArrayList = new ArrayList<AppDataBean>();
         databaseAdapter = new DatabaseHelper(this);
-        ArrayList<AppDataBean> TodayAppData = databaseAdapter.getTodayAppData();
-        appDataBeansArrayList.addAll(TodayAppData);
+        appDataBeansArrayList.addAll(databaseAdapter.getTodayAppData());
 
 
-        ArrayList<AppDataBean> appdata = databaseAdapter.getAppdata();
-        appDataBeansArrayList.addAll(appdata);
+        appDataBeansArrayList.addAll(databaseAdapter.getAppdata());
 
         // Today's rows are added first and the general rows after, so reversing puts the general
         // rows first, in reverse order, and today's rows last.
         Collections.reverse(appDataBeansArrayList);
 
-        MoreAppsAdapter linearAdapter = new MoreAppsAdapter(this, appDataBeansArrayList);
-        AppAddRecyclerView.setAdapter(linearAdapter);
+        AppAddRecyclerView.setAdapter(new MoreAppsAdapter(this, appDataBeansArrayList));
     }
 
     @Override
@@ -181,11 +178,11 @@ public class prannam extends AppCompatActivity implements View.OnClickListener, 
                                             + getPackageName());
                     // A missing FinalURI extra throws here, and the outer catch drops it with no
                     // message.
-                    String sdCard = bundle.get("FinalURI").toString();
+                    String imagePath = bundle.get("FinalURI").toString();
                     sharingIntent
                             .putExtra(
                                     android.content.Intent.EXTRA_STREAM,
-                                    Uri.fromFile(new File(sdCard)));
+                                    Uri.fromFile(new File(imagePath)));
                     try {
                         startActivity(Intent.createChooser(sharingIntent,
                                 "Share Image!"));
@@ -208,11 +205,11 @@ public class prannam extends AppCompatActivity implements View.OnClickListener, 
                                     android.content.Intent.EXTRA_TEXT,
                                     "Download App From here : https://play.google.com/store/apps/details?id="
                                             + getPackageName());
-                    String sdCard = bundle.get("FinalURI").toString();
+                    String imagePath = bundle.get("FinalURI").toString();
                     sharingIntent
                             .putExtra(
                                     android.content.Intent.EXTRA_STREAM,
-                                    Uri.fromFile(new File(sdCard)));
+                                    Uri.fromFile(new File(imagePath)));
                     try {
                         startActivity(Intent.createChooser(sharingIntent,
                                 "Share Image!"));
@@ -234,11 +231,11 @@ public class prannam extends AppCompatActivity implements View.OnClickListener, 
                                     android.content.Intent.EXTRA_TEXT,
                                     "Download App From here : https://play.google.com/store/apps/details?id="
                                             + getPackageName());
-                    String sdCard = bundle.get("FinalURI").toString();
+                    String imagePath = bundle.get("FinalURI").toString();
                     sharingIntent
                             .putExtra(
                                     android.content.Intent.EXTRA_STREAM,
-                                    Uri.fromFile(new File(sdCard)));
+                                    Uri.fromFile(new File(imagePath)));
                     try {
                         startActivity(Intent.createChooser(sharingIntent,
                                 "Share Image!"));
@@ -254,8 +251,8 @@ public class prannam extends AppCompatActivity implements View.OnClickListener, 
                     Intent sharingIntent = new Intent(
                             android.content.Intent.ACTION_SEND);
                     sharingIntent.setType("*/*");
-                    String sdCard = bundle.get("FinalURI").toString();
-                    Uri mImageUri = Uri.fromFile(new File(sdCard));
+                    String imagePath = bundle.get("FinalURI").toString();
+                    Uri mImageUri = Uri.fromFile(new File(imagePath));
                     sharingIntent
                             .putExtra(
                                     android.content.Intent.EXTRA_TEXT,
@@ -305,11 +302,11 @@ public class prannam extends AppCompatActivity implements View.OnClickListener, 
                             android.content.Intent.EXTRA_TEXT,
                             "Download App From here : https://play.google.com/store/apps/details?id="
                                     + getPackageName());
-            String sdCard = bundle.get("FinalURI").toString();
+            String imagePath = bundle.get("FinalURI").toString();
             sharingIntent
                     .putExtra(
                             android.content.Intent.EXTRA_STREAM,
-                            Uri.fromFile(new File(sdCard)));
+                            Uri.fromFile(new File(imagePath)));
             startActivity(Intent.createChooser(sharingIntent,
                     "Share Image!"));
         } catch (Exception e) {
@@ -359,14 +356,12 @@ public class prannam extends AppCompatActivity implements View.OnClickListener, 
 
     @Override
     public void onInterstitialDisplayed(Ad ad) {
-        // Placement IDs come back as strings, so each key is concatenated with "" before
-        // comparing.
-        if (ad.getPlacementId().equals("" + Utils.BG_Intertitial_KEY)) {
+        if (ad.getPlacementId().equals(Utils.BG_Intertitial_KEY)) {
             // Placement ID corresponds to interstitial id
             Log.e("Interstitial Ad","Displayed");
         }
 
-        else if (ad.getPlacementId().equals("" + Utils.BG_Native_KEY)) {
+        else if (ad.getPlacementId().equals(Utils.BG_Native_KEY)) {
             Log.e("Native Ad","Displayed");
         }
 
@@ -381,16 +376,15 @@ public class prannam extends AppCompatActivity implements View.OnClickListener, 
     public void onError(Ad ad, AdError adError) {
         // Only a native placement failure triggers the fallback; other placement errors are
         // ignored.
-        if (ad.getPlacementId().equals("" + Utils.BG_Native_KEY)) {
+        if (ad.getPlacementId().equals(Utils.BG_Native_KEY)) {
             // Facebook native ad failed, fall back to an AdMob native express ad
             Log.e("Native Ad","Error");
             nativeAdView = new NativeExpressAdView(prannam.this);
             nativeAdView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // Fixed 360x320 size for the fallback native express ad.
             nativeAdView.setAdSize(new AdSize(360,320));
-            nativeAdView.setAdUnitId("" + Utils.AM_NATIVE_BIG_HOME);
-            AdRequest.Builder builder = new AdRequest.Builder();
-            nativeAdView.loadAd(builder.addTestDevice(Utils.TestDeviceID).build());
+            nativeAdView.setAdUnitId(Utils.AM_NATIVE_BIG_HOME);
+            nativeAdView.loadAd(new AdRequest.Builder().addTestDevice(Utils.TestDeviceID).build());
             nativeAdView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
@@ -420,7 +414,7 @@ public class prannam extends AppCompatActivity implements View.OnClickListener, 
 
     @Override
     public void onAdLoaded(Ad ad) {
-        if (ad.getPlacementId().equals("" + Utils.BG_Native_KEY)) {
+        if (ad.getPlacementId().equals(Utils.BG_Native_KEY)) {
             // The rendered ad is added without clearing the container first, and the placeholder
             // image is hidden.
             View adView = NativeAdView.render(this, nativeAd, NativeAdView.Type.HEIGHT_300);

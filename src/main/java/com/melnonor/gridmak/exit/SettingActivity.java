@@ -16,10 +16,10 @@ public class SettingActivity extends ToharBhensiayaKiGand {
 
     @Override
     protected Fragment firstScreen() {
-        ExitFragment muniyaMasalDayi = new ExitFragment();
+        ExitFragment exitFragment = new ExitFragment();
         Bundle bundle = new Bundle();
         bundle.putString("Dialog", getIntent().getStringExtra("Exit Dialog"));
-        muniyaMasalDayi.setArguments(bundle);
-        return muniyaMasalDayi;
+        exitFragment.setArguments(bundle);
+        return exitFragment;
     }
 }

@@ -70,7 +70,7 @@ public class PhotoFrameEditorFragment extends Fragment implements View.OnClickLi
     static RelativeLayout adViewContainer,FL_ImageFinal;
 
     public static int Counter = 0;
-    public static int AddCounter=1;
+    public static int AdCounter=1;
     DatabaseHelper databaseAdapter;
     private static int DisplayWidth;
     private static int DisplayHeight;
@@ -80,19 +80,19 @@ public class PhotoFrameEditorFragment extends Fragment implements View.OnClickLi
     LinearLayoutManager linearLayoutManager;
 
     DownloadManager downloadManager;
-    long downloadvalue;
+    long downloadId;
     DownloadManager.Request request;
     GridAdapter gridAdapter;
     private static com.facebook.ads.InterstitialAd interstitialAd;
     String categoryName;
     AdView adView;
-    String pipname;
+    String zipName;
 
     /**
      * Queue of adapter positions waiting for a frame download, head first. A position is added
      * once, and its row shows the progress overlay while it is queued.
      */
-    ArrayList<Integer> stack;
+    ArrayList<Integer> downloadQueue;
 
     public PhotoFrameEditorFragment() {
         // Required empty public constructor
@@ -112,7 +112,7 @@ public class PhotoFrameEditorFragment extends Fragment implements View.OnClickLi
         // mContext must be set before showProgress and the ad methods, which create dialogs and
         // ads from it.
         mContext = getActivity();
-        AddOptimization.loadADAudiounce();
+        AddOptimization.loadAudienceAd();
         try {
             Display display = getActivity().getWindowManager().getDefaultDisplay();
             DisplayWidth = display.getWidth();
@@ -125,7 +125,7 @@ public class PhotoFrameEditorFragment extends Fragment implements View.OnClickLi
             showProgress();
             Square_doMasking(appPrefs.getPipName());
             mainImageView.setOnTouchListener(new MultiTouchListener());
-            stack=new ArrayList<>();
+            downloadQueue=new ArrayList<>();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -134,10 +134,10 @@ public class PhotoFrameEditorFragment extends Fragment implements View.OnClickLi
         return view;
     }
     public static void displayAds(){
-        // AddCounter starts at 1 and onClick increments it only after this call, so the banner is
+        // AdCounter starts at 1 and onClick increments it only after this call, so the banner is
         // requested on the first click only. The counter is static, so it survives new fragment
         // instances.
-        if (AddCounter==2) {
+        if (AdCounter==2) {
             try {
                 final AdView adView = new AdView(mContext);
                 adView.setAdSize(AdSize.SMART_BANNER);
@@ -167,12 +167,11 @@ public class PhotoFrameEditorFragment extends Fragment implements View.OnClickLi
     @Override
     public void onClick(View view) {
         displayAds();
-        AddCounter++;
+        AdCounter++;
         if (view.getId() == R.id.imgButtonImage) {
             try {
                 // The composed frame is kept in Utils.FinalBitmap for the next fragment to use.
-                Bitmap FinalImage = Bitmap.createBitmap(FL_ImageFinal.getDrawingCache());
-                Utils.FinalBitmap = FinalImage;
+                Utils.FinalBitmap = Bitmap.createBitmap(FL_ImageFinal.getDrawingCache());
                 PhotoFrameSaveFragment nextFrag= new PhotoFrameSaveFragment();
                 int n = getFragmentManager().getBackStackEntryCount();
                 getFragmentManager().beginTransaction()
@@ -256,15 +255,15 @@ public class PhotoFrameEditorFragment extends Fragment implements View.OnClickLi
             // 1080-pixel-wide screen.
             LinearLayout.LayoutParams layoutParams =new LinearLayout.LayoutParams(DisplayWidth,DisplayWidth);
             FL_ImageFinal.setLayoutParams(layoutParams);
-            Bitmap myPNGMask = BitmapFactory.decodeFile(path + Utils.SDCardPath + Utils.frames + themeName + "/frame.jpg", options);
-            imgPngFrame.setImageBitmap(myPNGMask);
+            Bitmap frameBitmap = BitmapFactory.decodeFile(path + Utils.SDCardPath + Utils.frames + themeName + "/frame.jpg", options);
+            imgPngFrame.setImageBitmap(frameBitmap);
 
             imgPngFrame.setVisibility(View.VISIBLE);
 
-            Bitmap png = BitmapFactory.decodeFile(path + Utils.SDCardPath + Utils.frames + themeName + "/mask.png", options);
-            BitmapDrawable drawable = new BitmapDrawable(mContext.getResources(), png);
+            Bitmap maskBitmap = BitmapFactory.decodeFile(path + Utils.SDCardPath + Utils.frames + themeName + "/mask.png", options);
+            BitmapDrawable drawable = new BitmapDrawable(mContext.getResources(), maskBitmap);
             imgMaskableFrameLayout.setMask(drawable);
-            mainImageView.setImageBitmap(Utils.Orizanal);
+            mainImageView.setImageBitmap(Utils.Original);
             dismissProgress();
         } catch (Exception e) {
             e.printStackTrace();
@@ -318,9 +317,9 @@ public class PhotoFrameEditorFragment extends Fragment implements View.OnClickLi
         } catch (Exception e) {
 
         }
-        AdRequest adRequest1 = new AdRequest.Builder().addTestDevice(Utils.TestDeviceID).build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(Utils.TestDeviceID).build();
 
-        interstitial.loadAd(adRequest1);
+        interstitial.loadAd(adRequest);
         interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -407,27 +406,24 @@ public class PhotoFrameEditorFragment extends Fragment implements View.OnClickLi
             try {
                 // Spaces become "%20" here only because this name goes into the remote preview
                 // URL.
-                String categoryName = arrayList.get(position).getDirName().trim().replaceAll(" ", "%20");;
-                String zpiPath2 = arrayList.get(position).getDirName().trim();
+                String categoryName = arrayList.get(position).getDirName().trim().replaceAll(" ", "%20");
+                String dirName = arrayList.get(position).getDirName().trim();
                 // Holders are reused, so each bind sets the icon and overlay visibility in both
                 // branches instead of relying on the layout defaults.
                 holder.download_icon.setVisibility(View.VISIBLE);
 
-
-                String zpiPath=zpiPath2;
-
                 // The local preview is used only when both frame.jpg and mask.png exist; otherwise
                 // the small preview is loaded from the download URL.
-                if (Utils.isFrameFileFound(zpiPath, "frame.jpg") && Utils.isFrameFileFound(zpiPath, "mask.png")) {
+                if (Utils.isFrameFileFound(dirName, "frame.jpg") && Utils.isFrameFileFound(dirName, "mask.png")) {
                     holder.download_icon.setVisibility(View.GONE);
                     String path = Environment.getExternalStorageDirectory().toString();
 
-                    Uri uri = Uri.fromFile(new File(path +Utils.SDCardPath+ Utils.frames + zpiPath + "/preview.jpg"));
+                    Uri uri = Uri.fromFile(new File(path +Utils.SDCardPath+ Utils.frames + dirName + "/preview.jpg"));
                     holder.imageView.setImageURI(uri);
                 } else {
                     Picasso.with(mContext).load(appPrefs.getDownloadURL() + "PhotoFrames/" + categoryName + "/" + arrayList.get(position).getSmallpreview()).into(holder.imageView);
                 }
-                if(stack.contains(position)) {
+                if(downloadQueue.contains(position)) {
                     holder.LL_Progress.setVisibility(View.VISIBLE);
                 }else {
                     holder.LL_Progress.setVisibility(View.GONE);
@@ -440,23 +436,22 @@ public class PhotoFrameEditorFragment extends Fragment implements View.OnClickLi
                     public void onClick(View v) {
                         try {
                             int position=Integer.parseInt(v.getTag().toString());
-                            String zpiPath2 = arrayList.get(position).getDirName().trim();
+                            String dirName = arrayList.get(position).getDirName().trim();
                             // This same string is checked on disk, passed to Square_doMasking and
                             // saved as the pip name that onCreateView restores.
-                            String pipName2 = zpiPath2.trim();
-                            String path = pipName2;
+                            String pipName = dirName.trim();
 
-                            if (Utils.isFrameFileFound(path, "frame.jpg") && Utils.isFrameFileFound(path, "mask.png")) {
+                            if (Utils.isFrameFileFound(pipName, "frame.jpg") && Utils.isFrameFileFound(pipName, "mask.png")) {
                                 showProgress();
-                                Square_doMasking(pipName2);
-                                appPrefs.setPipName(pipName2);
+                                Square_doMasking(pipName);
+                                appPrefs.setPipName(pipName);
                             }
                             else {
-                                if(!stack.contains(position)) {
-                                    stack.add(position);
+                                if(!downloadQueue.contains(position)) {
+                                    downloadQueue.add(position);
                                 }
 
-                                // Only one download runs at a time because downloadvalue, pipname
+                                // Only one download runs at a time because downloadId, zipName
                                 // and request hold a single download; later taps just queue their
                                 // position.
                                 if (!currentDownloadingFlag) {
@@ -509,21 +504,21 @@ public class PhotoFrameEditorFragment extends Fragment implements View.OnClickLi
             }
             downloadManager = (DownloadManager) ToharBhensiayaKiGand.activity.getSystemService(Context.DOWNLOAD_SERVICE);
 
-            categoryName = arrayList.get(position).getDirName().trim().replaceAll(" ", "%20");;
+            categoryName = arrayList.get(position).getDirName().trim().replaceAll(" ", "%20");
 
-            pipname = arrayList.get(position).getZipName();
-            pipname = pipname.trim();
-            Uri Download_Uri = Uri.parse(appPrefs.getDownloadURL() + "PhotoFrames/" + categoryName + "/" + pipname);
+            zipName = arrayList.get(position).getZipName();
+            zipName = zipName.trim();
+            Uri Download_Uri = Uri.parse(appPrefs.getDownloadURL() + "PhotoFrames/" + categoryName + "/" + zipName);
             request = new DownloadManager.Request(Download_Uri);
 
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
                     .setAllowedOverRoaming(false).setTitle("Themes Downloading")
                     .setDescription("Themes Downloading, Please Wait ...")
-                    .setDestinationInExternalPublicDir(Utils.SDCardPath + Utils.frames + "temp/", pipname);
+                    .setDestinationInExternalPublicDir(Utils.SDCardPath + Utils.frames + "temp/", zipName);
 
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
-            downloadvalue = downloadManager.enqueue(request);
+            downloadId = downloadManager.enqueue(request);
 
             IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
             ChutiyaKaBheja.activity.registerReceiver(downloadReceiver, filter);
@@ -534,12 +529,12 @@ public class PhotoFrameEditorFragment extends Fragment implements View.OnClickLi
         private BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                DownloadManager.Query ImageDownloadQuery = new DownloadManager.Query();
+                DownloadManager.Query query = new DownloadManager.Query();
                 //set the query filter to our previously Enqueued download
-                ImageDownloadQuery.setFilterById(downloadvalue);
+                query.setFilterById(downloadId);
 
                 //Query the download manager about downloads that have been requested.
-                Cursor cursor = downloadManager.query(ImageDownloadQuery);
+                Cursor cursor = downloadManager.query(query);
                 if (cursor.moveToFirst()) {
                     int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
                     int status = cursor.getInt(columnIndex);
@@ -549,7 +544,7 @@ public class PhotoFrameEditorFragment extends Fragment implements View.OnClickLi
                             //set the download description
                             request.setDescription("Please Wait ...");
                             //unzip the frame, then delete the zip file
-                            File zip = new File(path + Utils.SDCardPath + Utils.frames + "temp/" + pipname);
+                            File zip = new File(path + Utils.SDCardPath + Utils.frames + "temp/" + zipName);
                             // The zip is unpacked into the frames folder, the same place
                             // isFrameFileFound and Square_doMasking read from.
                             Utils.unzip(zip, path + Utils.SDCardPath + Utils.frames);
@@ -587,15 +582,14 @@ public class PhotoFrameEditorFragment extends Fragment implements View.OnClickLi
             ChutiyaKaBheja.activity.unregisterReceiver(downloadReceiver);
             try {
 
-                // The head of stack is the position whose download just finished;
+                // The head of the queue is the position whose download just finished;
                 // removing it and starting the new head keeps only one download
                 // running, and the flag is cleared only when the queue is empty.
-                stack.remove(0);
+                downloadQueue.remove(0);
 
                 // start the next queued download, if any
-                if(stack.size() != 0) {
-                    int p = stack.get(0);
-                    Download(p);
+                if(downloadQueue.size() != 0) {
+                    Download(downloadQueue.get(0));
 
                 }
                 else {

@@ -86,7 +86,7 @@ public class PipEditorFragment extends Fragment implements View.OnClickListener,
     public static RecyclerView Theme_recycler_view, background_recycler, Patterns_recycler;
     public static int ColorCode;
     public static RecyclerView Texture_recycler, Gradient_recycler, color_recycler;
-    public static int AddCounter = 1;
+    public static int AdCounter = 1;
     static RelativeLayout FL_ImageFinal;
     static RelativeLayout adViewContainer;
     /**
@@ -110,14 +110,14 @@ public class PipEditorFragment extends Fragment implements View.OnClickListener,
 
     LinearLayout LL_Themes, LL_Blur, LL_Rotate, LL_Back, LL_Color, LL_patterns, LL_texture, LL_Gradient,defaultback,blur;
     SeekBar blur_SeakBar;
-    ArrayList<PipBackground> backaArrayList;
+    ArrayList<PipBackground> backgroundArrayList;
     DatabaseHelper databaseAdapter;
     private static int DisplayWidth, DisplayHeight;
     DownloadManager downloadManager;
     DownloadManager.Request request;
-    ArrayList<Integer> stack;
+    ArrayList<Integer> downloadQueue;
     String categoryName, pipname;
-    long downloadvalue;
+    long downloadId;
     GridAdapter gridAdapter;
 
     @Override
@@ -137,7 +137,7 @@ public class PipEditorFragment extends Fragment implements View.OnClickListener,
 
         appPrefs = new AppPrefs(getActivity());
         mContext = getActivity();
-        AddOptimization.loadADAudiounce();
+        AddOptimization.loadAudienceAd();
 
         try {
             Display d = getActivity().getWindowManager().getDefaultDisplay();
@@ -153,13 +153,12 @@ public class PipEditorFragment extends Fragment implements View.OnClickListener,
 
             InflateLayout();
             showProgress();
-            String Pipname = appPrefs.getPipName();
-            Square_doMasking(Pipname);
+            Square_doMasking(appPrefs.getPipName());
             mainImageView.setOnTouchListener(new MultiTouchListener());
 
-            // stack is assigned after the adapter is attached. Rows bind only during layout, after
-            // this method has returned.
-            stack = new ArrayList<>();
+            // downloadQueue is assigned after the adapter is attached. Rows bind only during layout,
+            // after this method has returned.
+            downloadQueue = new ArrayList<>();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -246,12 +245,12 @@ public class PipEditorFragment extends Fragment implements View.OnClickListener,
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.pip_buttom_sub_adapter_layout, viewGroup, false);
             // The parent's context replaces the one given to the constructor. Picasso uses it when
             // loading previews.
@@ -260,10 +259,10 @@ public class PipEditorFragment extends Fragment implements View.OnClickListener,
         }
 
         @Override
-        public void onBindViewHolder(final ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(final ViewHolder viewHolder, int listPosition) {
             try {
 
-                String PipName = arrayList.get(i).getDirName().trim();
+                String PipName = arrayList.get(listPosition).getDirName().trim();
                 // The directory a theme unzips into is its archive name without ".zip". The click
                 // handler below derives it the same way, and the two must stay in step.
                 PipName = PipName.replaceAll(".zip", "");
@@ -283,10 +282,10 @@ public class PipEditorFragment extends Fragment implements View.OnClickListener,
                 } else {
                     // Spaces in the category are sent as %20. The URL is the download URL, then
                     // "Themes/", the category, "/" and the preview file name.
-                    Picasso.with(mContext).load(appPrefs.getDownloadURL() + "Themes/" + arrayList.get(i).getCategoryName().trim().replaceAll(" ", "%20") + "/" + arrayList.get(i).getSmallpreview()).into(viewHolder.imageView);
+                    Picasso.with(mContext).load(appPrefs.getDownloadURL() + "Themes/" + arrayList.get(listPosition).getCategoryName().trim().replaceAll(" ", "%20") + "/" + arrayList.get(listPosition).getSmallpreview()).into(viewHolder.imageView);
                 }
 
-                if (stack.contains(i)) {
+                if (downloadQueue.contains(listPosition)) {
                     viewHolder.LL_Progress.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.LL_Progress.setVisibility(View.GONE);
@@ -294,7 +293,7 @@ public class PipEditorFragment extends Fragment implements View.OnClickListener,
 
                 // The position is kept as a string tag on the image view and parsed back when the
                 // row is tapped.
-                viewHolder.imageView.setTag(i + "");
+                viewHolder.imageView.setTag(listPosition + "");
                 viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -311,17 +310,16 @@ public class PipEditorFragment extends Fragment implements View.OnClickListener,
                                 appPrefs.setPipName(PipName);
                             } else {
                                 // A position is queued at most once, however often it is tapped.
-                                if (!stack.contains(position)) {
-                                    stack.add(position);
+                                if (!downloadQueue.contains(position)) {
+                                    downloadQueue.add(position);
                                 }
 
                                 // A second tap while a download is running only queues the
-                                // position in stack. The receiver starts it once the current
-                                // download finishes.
+                                // position in downloadQueue. The receiver starts it once the
+                                // current download finishes.
                                 if (!currentDownloadingFlag) {
                                     currentDownloadingFlag = true;
-                                    int array_position = position;
-                                    Download(array_position);
+                                    Download(position);
                                 }
 
                                 viewHolder.LL_Progress.setVisibility(View.VISIBLE);
@@ -372,9 +370,9 @@ public class PipEditorFragment extends Fragment implements View.OnClickListener,
 
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
-            // downloadvalue keeps only the id of the most recently enqueued download. The receiver
+            // downloadId keeps only the id of the most recently enqueued download. The receiver
             // queries by this id, so it checks the state of that download alone.
-            downloadvalue = downloadManager.enqueue(request);
+            downloadId = downloadManager.enqueue(request);
 
             final IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 
@@ -386,7 +384,7 @@ public class PipEditorFragment extends Fragment implements View.OnClickListener,
             @Override
             public void onReceive(Context context, Intent intent) {
                 DownloadManager.Query query = new DownloadManager.Query();
-                query.setFilterById(downloadvalue);
+                query.setFilterById(downloadId);
 
                 int status;
                 Cursor c = downloadManager.query(query);
@@ -431,13 +429,13 @@ public class PipEditorFragment extends Fragment implements View.OnClickListener,
             // Download registers the receiver again for the next one, so only one stays registered.
             PudhiAvandeya.activity.unregisterReceiver(downloadReceiver);
             try {
-                // The head of the stack is taken as the position whose download
+                // The head of the queue is taken as the position whose download
                 // just finished. Removing it either starts the next queued theme
                 // or clears currentDownloadingFlag, so only one download runs at a
                 // time.
-                stack.remove(0);
-                if (stack.size() != 0) {
-                    Download(stack.get(0));
+                downloadQueue.remove(0);
+                if (downloadQueue.size() != 0) {
+                    Download(downloadQueue.get(0));
                 } else {
                     currentDownloadingFlag = false;
                 }
@@ -458,13 +456,12 @@ public class PipEditorFragment extends Fragment implements View.OnClickListener,
      */
     private static void blurImage() {
         imgBlurView.setDrawingCacheEnabled(true);
-        Bitmap blur = Utils.fastblur(Utils.BlurBitmap, 1, Utils.BlurProgress);
-        imgBlurView.setImageBitmap(blur);
+        imgBlurView.setImageBitmap(Utils.fastblur(Utils.BlurBitmap, 1, Utils.BlurProgress));
     }
 
     /**
      * Sizes the result frame as a DisplayWidth by DisplayWidth square. It sets the background,
-     * then applies the theme's frame and mask around Utils.Orizanal. An existing Utils.BlurBitmap is
+     * then applies the theme's frame and mask around Utils.Original. An existing Utils.BlurBitmap is
      * reused and blurred. Otherwise pbg.jpg, or failing that pbg.png, is shown at full size, and a
      * 10% copy is kept for blurring. Without either file a 10% copy of the photo is blurred.
      */
@@ -475,9 +472,7 @@ public class PipEditorFragment extends Fragment implements View.OnClickListener,
             opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
 
-            LinearLayout.LayoutParams params;
-            params = new LinearLayout.LayoutParams(DisplayWidth, DisplayWidth);
-            FL_ImageFinal.setLayoutParams(params);
+            FL_ImageFinal.setLayoutParams(new LinearLayout.LayoutParams(DisplayWidth, DisplayWidth));
 
             if (Utils.BlurBitmap != null) {
                 blurImage();
@@ -531,7 +526,7 @@ public class PipEditorFragment extends Fragment implements View.OnClickListener,
             BitmapDrawable maskDrawable = new BitmapDrawable(mContext.getResources(), maskBmp);
             imgMaskableFrameLayout.setMask(maskDrawable);
 
-            mainImageView.setImageBitmap(Utils.Orizanal);
+            mainImageView.setImageBitmap(Utils.Original);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -599,10 +594,10 @@ public class PipEditorFragment extends Fragment implements View.OnClickListener,
         background_recycler.setLayoutManager(layoutManager);
         background_recycler.setItemAnimator(new DefaultItemAnimator());
 
-        backaArrayList = new ArrayList<>();
-        backaArrayList.addAll(databaseAdapter.getAllBackgrounds("Backgrounds"));
+        backgroundArrayList = new ArrayList<>();
+        backgroundArrayList.addAll(databaseAdapter.getAllBackgrounds("Backgrounds"));
 
-        BackgroundsAdapter adapter = new BackgroundsAdapter(backaArrayList, getActivity());
+        BackgroundsAdapter adapter = new BackgroundsAdapter(backgroundArrayList, getActivity());
         background_recycler.setAdapter(adapter);
     }
 
@@ -625,10 +620,10 @@ public class PipEditorFragment extends Fragment implements View.OnClickListener,
 
         // Each bind method gets a fresh list, so reassigning this field never alters the list held
         // by an adapter created earlier.
-        backaArrayList = new ArrayList<>();
-        backaArrayList.addAll(databaseAdapter.getAllBackgrounds("Gradiants"));
+        backgroundArrayList = new ArrayList<>();
+        backgroundArrayList.addAll(databaseAdapter.getAllBackgrounds("Gradiants"));
 
-        GradientsAdapter adapter = new GradientsAdapter(backaArrayList, getActivity());
+        GradientsAdapter adapter = new GradientsAdapter(backgroundArrayList, getActivity());
         Gradient_recycler.setAdapter(adapter);
     }
 
@@ -637,10 +632,10 @@ public class PipEditorFragment extends Fragment implements View.OnClickListener,
         Texture_recycler.setLayoutManager(layoutManager);
         Texture_recycler.setItemAnimator(new DefaultItemAnimator());
 
-        backaArrayList = new ArrayList<>();
-        backaArrayList.addAll(databaseAdapter.getAllBackgrounds("Textures"));
+        backgroundArrayList = new ArrayList<>();
+        backgroundArrayList.addAll(databaseAdapter.getAllBackgrounds("Textures"));
 
-        TexturesAdapter adapter = new TexturesAdapter(backaArrayList, getActivity());
+        TexturesAdapter adapter = new TexturesAdapter(backgroundArrayList, getActivity());
         Texture_recycler.setAdapter(adapter);
     }
 
@@ -653,9 +648,7 @@ public class PipEditorFragment extends Fragment implements View.OnClickListener,
 
         // Colours come from the BackColor resource array and are handed to the adapter as decimal
         // strings.
-        int[] arr = getResources().getIntArray(R.array.BackColor);
-
-        for (int i : arr)
+        for (int i : getResources().getIntArray(R.array.BackColor))
             Colors.add(String.valueOf(i));
 
         ColorsAdapter adapter = new ColorsAdapter(Colors, getActivity());
@@ -663,12 +656,12 @@ public class PipEditorFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * onClick calls this before incrementing AddCounter, which starts at 1. A banner is therefore
-     * requested only on the second click. AddCounter is static and never reset here, so later
+     * onClick calls this before incrementing AdCounter, which starts at 1. A banner is therefore
+     * requested only on the second click. AdCounter is static and never reset here, so later
      * clicks request no more banners.
      */
     public static void displayAds() {
-        if (AddCounter == 2) {
+        if (AdCounter == 2) {
             try {
                 final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(mContext);
                 adView.setAdSize(AdSize.SMART_BANNER);
@@ -700,7 +693,7 @@ public class PipEditorFragment extends Fragment implements View.OnClickListener,
     public void onClick(View v) {
         // Every click, including menu navigation, counts toward the banner trigger.
         displayAds();
-        AddCounter++;
+        AdCounter++;
 
         switch (v.getId()) {
             case R.id.LL_Themes:
@@ -905,16 +898,11 @@ public class PipEditorFragment extends Fragment implements View.OnClickListener,
         try {
             if (progress > 10) {
                 Utils.BlurProgress = progress / 10;
-                Bitmap blurbitmap = Utils.fastblur(Utils.BlurBitmap, 1, Utils.BlurProgress);
-                imgBlurView.setImageBitmap(blurbitmap);
+                imgBlurView.setImageBitmap(Utils.fastblur(Utils.BlurBitmap, 1, Utils.BlurProgress));
             } else if (progress <= 10 && progress >= 2) {
-                int BlurBitmapCount = progress / 2;
-
-                Bitmap blurbitmap = Utils.fastblur(Utils.BlurBitmap, 1, BlurBitmapCount);
-                imgBlurView.setImageBitmap(blurbitmap);
+                imgBlurView.setImageBitmap(Utils.fastblur(Utils.BlurBitmap, 1, progress / 2));
             } else if (progress <= 1) {
-                Bitmap blurbitmap = Utils.BlurBitmap;
-                imgBlurView.setImageBitmap(blurbitmap);
+                imgBlurView.setImageBitmap(Utils.BlurBitmap);
             }
 
         } catch (Exception e) {
@@ -942,15 +930,15 @@ public class PipEditorFragment extends Fragment implements View.OnClickListener,
         viewToFlyOut.startAnimation(animation);
         animation.setAnimationListener(new Animation.AnimationListener() {
 
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation anim) {
             }
 
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation anim) {
             }
 
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation anim) {
                 // Its own animation: the shared field may already hold a newer one.
-                arg0.setAnimationListener(null);
+                anim.setAnimationListener(null);
                 viewToFlyOut.clearAnimation();
                 viewToFlyOut.setVisibility(View.GONE);
                 flyIn(viewToFlyIn);
@@ -964,14 +952,14 @@ public class PipEditorFragment extends Fragment implements View.OnClickListener,
         viewToFlyIn.startAnimation(animation);
         animation.setAnimationListener(new Animation.AnimationListener() {
 
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation anim) {
             }
 
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation anim) {
             }
 
-            public void onAnimationEnd(Animation arg0) {
-                arg0.setAnimationListener(null);
+            public void onAnimationEnd(Animation anim) {
+                anim.setAnimationListener(null);
                 viewToFlyIn.clearAnimation();
             }
         });

@@ -40,12 +40,12 @@ public class ABCsAdapter extends RecyclerView.Adapter<ABCsAdapter.MyViewHolder> 
     String CategoryName;
     DownloadManager downloadManager;
     DownloadManager.Request request;
-    long downloadvalue;
+    long downloadId;
     /**
      * Positions waiting to download, in tap order. A position stays here until its download
      * ends, and rows bound to these positions show the progress overlay.
      */
-    ArrayList<Integer> stack;
+    ArrayList<Integer> downloadQueue;
     /**
      * Set while a download is in flight, so that further taps only add to the queue and the
      * receiver starts the next one.
@@ -57,7 +57,7 @@ public class ABCsAdapter extends RecyclerView.Adapter<ABCsAdapter.MyViewHolder> 
         this.dataSet = data;
         this.mContext = context;
         appPrefs = new AppPrefs(context);
-        stack = new ArrayList<Integer>();
+        downloadQueue = new ArrayList<Integer>();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -92,15 +92,15 @@ public class ABCsAdapter extends RecyclerView.Adapter<ABCsAdapter.MyViewHolder> 
         if (Utils.isABCsFileFound(dataSet.get(listPosition).getCategoryName(), dataSet.get(listPosition).getABCs())) {
             holder.download_icon.setVisibility(View.GONE);
             String sdCardDir = Environment.getExternalStorageDirectory().toString();
-            Uri file = Uri.fromFile(new File(sdCardDir + Utils.SDCardPath + "ABCs/" + dataSet.get(listPosition).getCategoryName() + "/" + dataSet.get(listPosition).getABCs()));
-            holder.imageViewIcon.setImageURI(file);
+            Uri fileUri = Uri.fromFile(new File(sdCardDir + Utils.SDCardPath + "ABCs/" + dataSet.get(listPosition).getCategoryName() + "/" + dataSet.get(listPosition).getABCs()));
+            holder.imageViewIcon.setImageURI(fileUri);
         } else {
             // The category is trimmed, then spaces become %20 for the URL, e.g. " Kids Fun" gives
             // "Kids%20Fun".
             Picasso.with(mContext).load(appPrefs.getStickersDataURL() + Utils.ABC + dataSet.get(listPosition).getCategoryName().trim().replaceAll(" ", "%20") + "/" + dataSet.get(listPosition).getABCs()).into(holder.imageViewIcon);
         }
         // Both branches are set because a recycled holder may still show another row's overlay.
-        if (stack.contains(listPosition))
+        if (downloadQueue.contains(listPosition))
             holder.LL_Progress.setVisibility(View.VISIBLE);
         else
             holder.LL_Progress.setVisibility(View.GONE);
@@ -112,13 +112,13 @@ public class ABCsAdapter extends RecyclerView.Adapter<ABCsAdapter.MyViewHolder> 
                     int tag = Integer.parseInt(v.getTag().toString());
                     if (Utils.isABCsFileFound(dataSet.get(listPosition).getCategoryName(), dataSet.get(tag).getABCs())) {
                         String sdCardDir = Environment.getExternalStorageDirectory().toString();
-                        Uri file = Uri.fromFile(new File(sdCardDir + Utils.SDCardPath + "ABCs/" + dataSet.get(tag).getCategoryName() + "/" + dataSet.get(tag).getABCs()));
-                        Bitmap yourSelectedImage = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), file);
+                        Uri fileUri = Uri.fromFile(new File(sdCardDir + Utils.SDCardPath + "ABCs/" + dataSet.get(tag).getCategoryName() + "/" + dataSet.get(tag).getABCs()));
+                        Bitmap yourSelectedImage = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), fileUri);
                         SplashEditorFragment.AddSticker(yourSelectedImage);
                     } else {
                         // Duplicates are skipped, so repeated taps on one item queue it only once.
-                        if (!stack.contains(tag)) {
-                            stack.add(tag);
+                        if (!downloadQueue.contains(tag)) {
+                            downloadQueue.add(tag);
                         }
                         // When a download is already running, this tap only queues; the receiver
                         // starts this position later.
@@ -142,7 +142,7 @@ public class ABCsAdapter extends RecyclerView.Adapter<ABCsAdapter.MyViewHolder> 
 
     /**
      * Enqueues a DownloadManager request for pos into the folder that onBindViewHolder checks. It
-     * overwrites CategoryName, request and downloadvalue, so the receiver sees only the most
+     * overwrites CategoryName, request and downloadId, so the receiver sees only the most
      * recent call.
      */
     private void Download(final int pos) {
@@ -166,7 +166,7 @@ public class ABCsAdapter extends RecyclerView.Adapter<ABCsAdapter.MyViewHolder> 
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
         // The id is kept so that the receiver queries the status of this download only.
-        downloadvalue = downloadManager.enqueue(request);
+        downloadId = downloadManager.enqueue(request);
         IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         ToharMuniyakichuchur.activity.registerReceiver(BackgrounddownloadReceiver, intentFilter);
     }
@@ -179,14 +179,13 @@ public class ABCsAdapter extends RecyclerView.Adapter<ABCsAdapter.MyViewHolder> 
         public void onReceive(Context ctxt, Intent intent) {
             DownloadManager.Query ImageDownloadQuery = new DownloadManager.Query();
 
-            ImageDownloadQuery.setFilterById(downloadvalue);
+            ImageDownloadQuery.setFilterById(downloadId);
 
             Cursor c = downloadManager.query(ImageDownloadQuery);
             // An empty cursor, meaning the id is not known to DownloadManager, leaves everything
             // unchanged.
             if (c.moveToFirst()) {
-                int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
-                int status = c.getInt(columnIndex);
+                int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
 
                 if (status == DownloadManager.STATUS_SUCCESSFUL) {
                     request.setDescription("Please Wait ...");
@@ -210,9 +209,9 @@ public class ABCsAdapter extends RecyclerView.Adapter<ABCsAdapter.MyViewHolder> 
         ToharMuniyakichuchur.activity.unregisterReceiver(BackgrounddownloadReceiver);
         try {
             // The head of the queue is treated as the download that just ended.
-            stack.remove(0);
-            if (stack.size() != 0) {
-                Download(stack.get(0));
+            downloadQueue.remove(0);
+            if (downloadQueue.size() != 0) {
+                Download(downloadQueue.get(0));
             }else {
                 currentDownloadingFlag = false;
             }

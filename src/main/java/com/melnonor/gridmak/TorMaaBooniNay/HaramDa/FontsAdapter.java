@@ -22,12 +22,12 @@ public class FontsAdapter extends RecyclerView.Adapter<FontsAdapter.MyViewHolder
      * Static so the static holder's click listener can reach it. Every new FontsAdapter replaces the list
      * seen by all instances; the holder takes its context from the tapped view.
      */
-    public static ArrayList<String> fontsaArrayList;
+    public static ArrayList<String> fontsArrayList;
     private Context mContext;
 
     public FontsAdapter(ArrayList<String> data, Context context) {
         super();
-        fontsaArrayList = data;
+        fontsArrayList = data;
         mContext = context;
     }
 
@@ -48,7 +48,7 @@ public class FontsAdapter extends RecyclerView.Adapter<FontsAdapter.MyViewHolder
                     try {
                         // Asset path is "fonts/" + name, e.g. "fonts/Lobster.ttf". A missing asset
                         // throws and is caught, so the tap does nothing.
-                        Typeface fontface = Typeface.createFromAsset(v.getContext().getAssets(), "fonts/" + fontsaArrayList.get(tag));
+                        Typeface fontface = Typeface.createFromAsset(v.getContext().getAssets(), "fonts/" + fontsArrayList.get(tag));
                         SplashEditorFragment.textbubble.setTypeface(fontface);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -72,13 +72,13 @@ public class FontsAdapter extends RecyclerView.Adapter<FontsAdapter.MyViewHolder
         holder.textView.setTag("" + listPosition);
         // The typeface is loaded from assets again on every bind. Here, unlike the click handler,
         // no exception is caught.
-        Typeface fontface = Typeface.createFromAsset(mContext.getAssets(), "fonts/" + fontsaArrayList.get(listPosition));
+        Typeface fontface = Typeface.createFromAsset(mContext.getAssets(), "fonts/" + fontsArrayList.get(listPosition));
         holder.textView.setTypeface(fontface);
         holder.textView.setText("Abcd");
     }
 
     @Override
     public int getItemCount() {
-        return fontsaArrayList.size();
+        return fontsArrayList.size();
     }
 }

@@ -73,8 +73,8 @@ public class StickersAdapter extends RecyclerView.Adapter<StickersAdapter.MyView
         holder.download_icon.setVisibility(View.GONE);
 
         String sdCardDir = Environment.getExternalStorageDirectory().toString();
-        Uri file = Uri.fromFile(new File(sdCardDir + Utils.SDCardPath + "Stickers/" + category_name.trim() + "/" + dataSet.get(listPosition).getImages()));
-        holder.imageViewIcon.setImageURI(file);
+        Uri fileUri = Uri.fromFile(new File(sdCardDir + Utils.SDCardPath + "Stickers/" + category_name.trim() + "/" + dataSet.get(listPosition).getImages()));
+        holder.imageViewIcon.setImageURI(fileUri);
 
         holder.imageViewIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,10 +90,10 @@ public class StickersAdapter extends RecyclerView.Adapter<StickersAdapter.MyView
                     // only logged.
                     if (Utils.isStickersFileFound(sticker, stickerImage)) {
                         String sdCardDir = Environment.getExternalStorageDirectory().toString();
-                        Uri file = Uri.fromFile(new File(sdCardDir + Utils.SDCardPath + "Stickers/" + sticker + "/" + dataSet.get(listPosition).getImages()));
+                        Uri fileUri = Uri.fromFile(new File(sdCardDir + Utils.SDCardPath + "Stickers/" + sticker + "/" + dataSet.get(listPosition).getImages()));
                         // The full-size bitmap is decoded through the content resolver on the UI
                         // thread during the click.
-                        Bitmap yourSelectedImage = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), file);
+                        Bitmap yourSelectedImage = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), fileUri);
                         SplashEditorFragment.AddSticker(yourSelectedImage);
                     }
                 } catch (Exception e) {

@@ -97,11 +97,11 @@ public class SplashEditorFragment extends Fragment implements View.OnClickListen
     public static int Counter;
     public static ABCsAdapter abcsItemAdapter;
     ArrayList<String> FontsArrayList;
-    static ProgressDialog dia;
+    static ProgressDialog progressDialog;
     /**
      * Counts handled clicks for displayAds.
      */
-    public static int AddCounter = 0;
+    public static int AdCounter = 0;
     private static Animation animation;
     private static int DisplayWidth, DisplayHeight;
     static RelativeLayout adViewContainer;
@@ -126,7 +126,7 @@ public class SplashEditorFragment extends Fragment implements View.OnClickListen
             R.drawable.collage_4, R.drawable.collage_5, R.drawable.collage_6, R.drawable.collage_7,
             R.drawable.collage_8, R.drawable.collage_9, R.drawable.collage_10, R.drawable.collage_11,
             R.drawable.collage_12, R.drawable.collage_13, R.drawable.collage_14, R.drawable.collage_15};
-    String getFlag = "";
+    String swapFlag = "";
     LinearLayout LL_Text, LL_FontStyle, LL_TextColor, LL_TextOpacity, LL_Sticker, LL_ABCs, LL_AddText, LL_Swipe, LL_Shape, LL_margin;
     LinearLayout MainMenuContainer, LL_Blur;
     BubbleInputDialog mBubbleInputDialog;
@@ -162,7 +162,7 @@ public class SplashEditorFragment extends Fragment implements View.OnClickListen
             Utils.BlurBitmapTemp = Utils.fastblur(Utils.BlurBitmap, 1f, Utils.BlurProgress);
             InflateBottomMenuLayout();
             CascadingBitmap();
-            AddOptimization.loadADAudiounce();
+            AddOptimization.loadAudienceAd();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -230,7 +230,7 @@ public class SplashEditorFragment extends Fragment implements View.OnClickListen
             imageView.setImageBitmap(Utils.bitmap);
             imageView.setOnTouchListener(new MultiTouchListener());
             Utils.BlurBitmap = Bitmap.createScaledBitmap(Utils.BlurBitmapTemp, Utils.BlurBitmapTemp.getWidth() * 50 / 100, Utils.BlurBitmapTemp.getHeight() * 50 / 100, false);
-            dia.dismiss();
+            progressDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -253,16 +253,16 @@ public class SplashEditorFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Each call makes a new dialog and stores it in dia, so dismiss reaches only the latest one.
-     * It cannot be cancelled by back or by an outside touch, so only dismiss closes it.
+     * Each call makes a new dialog and stores it in progressDialog, so dismiss reaches only the
+     * latest one. It cannot be cancelled by back or by an outside touch, so only dismiss closes it.
      */
     public static void showProgress() {
-        dia = new ProgressDialog(mContext);
-        dia.setMessage("Loading ...");
-        dia.setIndeterminate(false);
-        dia.setCancelable(false);
-        dia.setCanceledOnTouchOutside(false);
-        dia.show();
+        progressDialog = new ProgressDialog(mContext);
+        progressDialog.setMessage("Loading ...");
+        progressDialog.setIndeterminate(false);
+        progressDialog.setCancelable(false);
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.show();
     }
 
     /**
@@ -328,8 +328,7 @@ public class SplashEditorFragment extends Fragment implements View.OnClickListen
         // Adds one model per blurShape entry, in array order, so the first item matches the
         // default mask.
         for (int aBlurShape : blurShape) {
-            MaskShape maskShape = new MaskShape(aBlurShape);
-            maskShapes.add(maskShape);
+            maskShapes.add(new MaskShape(aBlurShape));
         }
 
         ShapesAdapter adapter = new ShapesAdapter(maskShapes, getActivity());
@@ -430,15 +429,14 @@ public class SplashEditorFragment extends Fragment implements View.OnClickListen
     }
 
     public static void displayAds() {
-        // AddCounter is tested before onClick increments it, so the banner is requested on the
-        // third click handled here (counts 0, 1, 2). Later clicks skip it unless AddCounter is set
+        // AdCounter is tested before onClick increments it, so the banner is requested on the
+        // third click handled here (counts 0, 1, 2). Later clicks skip it unless AdCounter is set
         // back to 2.
-        if (AddCounter == 2) {
+        if (AdCounter == 2) {
             try {
                 final AdView adView = new AdView(mContext);
                 adView.setAdSize(AdSize.SMART_BANNER);
-                String admobBanner = Utils.AM_BANNER_ON_HOME;
-                adView.setAdUnitId(admobBanner);
+                adView.setAdUnitId(Utils.AM_BANNER_ON_HOME);
                 adView.loadAd(new AdRequest.Builder().addTestDevice(Utils.TestDeviceID).build());
                 adView.setAdListener(new AdListener() {
                     @Override
@@ -463,10 +461,9 @@ public class SplashEditorFragment extends Fragment implements View.OnClickListen
         // Every click, not only header taps, counts toward the banner and switches the header icon
         // to the tick. The header case sets the icon back to the next arrow.
         displayAds();
-        AddCounter++;
+        AdCounter++;
         imgButtonImage.setImageResource(R.drawable.ic_true);
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.imgTextClose:
                 FrameLayoutText.setVisibility(View.GONE);
                 textflag = false;
@@ -553,25 +550,25 @@ public class SplashEditorFragment extends Fragment implements View.OnClickListen
             case R.id.LL_Swipe:
                 try {
                     showProgress();
-                    // getFlag starts empty, so the first tap takes the else branch and sets it to
+                    // swapFlag starts empty, so the first tap takes the else branch and sets it to
                     // "main". The colour image then goes to the background and the greyscale copy
                     // to the foreground, and the blur source becomes a half-size copy of the
                     // colour image. The next tap restores the CascadingBitmap layout and sets
                     // "back", and later taps alternate.
-                    if (getFlag.equals("main")) {
-                        getFlag = "back";
+                    if (swapFlag.equals("main")) {
+                        swapFlag = "back";
                         Utils.BlurBitmapTemp = convertColorIntoBlackAndWhiteImage(Utils.bitmap);
                         BlurImage.setImageBitmap(Utils.BlurBitmapTemp);
                         imageView.setImageBitmap(Utils.bitmap);
                         Utils.BlurBitmap = Bitmap.createScaledBitmap(Utils.BlurBitmapTemp, Utils.BlurBitmapTemp.getWidth() * 50 / 100, Utils.BlurBitmapTemp.getHeight() * 50 / 100, false);
                     } else {
-                        getFlag = "main";
+                        swapFlag = "main";
                         BlurImage.setImageBitmap(Utils.bitmap);
                         Utils.BlurBitmapTemp = convertColorIntoBlackAndWhiteImage(Utils.bitmap);
                         imageView.setImageBitmap(Utils.BlurBitmapTemp);
                         Utils.BlurBitmap = Bitmap.createScaledBitmap(Utils.bitmap, Utils.bitmap.getWidth() * 50 / 100, Utils.bitmap.getHeight() * 50 / 100, false);
                     }
-                    dia.dismiss();
+                    progressDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -691,7 +688,7 @@ public class SplashEditorFragment extends Fragment implements View.OnClickListen
         } catch (Exception e) {
             e.printStackTrace();
         }
-        dia.dismiss();
+        progressDialog.dismiss();
         Log.i("TAG", "Image Created");
     }
 
@@ -804,14 +801,14 @@ public class SplashEditorFragment extends Fragment implements View.OnClickListen
     public void StickerData(String StickerCategory) {
         String Path = Environment.getExternalStorageDirectory().toString() + Utils.SDCardPath;
         Path = Path + "Stickers/" + StickerCategory;
-        File file = new File(Path);
-        File[] file1 = file.listFiles();
+        File stickerFolder = new File(Path);
+        File[] stickerFiles = stickerFolder.listFiles();
         ArrayList<StickerItem> stickers = new ArrayList<>();
         // listFiles returns null when the folder is missing or unreadable. Both branches still
         // install an adapter, which is empty in that case, so the list never keeps the previous
         // category's stickers.
-        if (file1 != null) {
-            for (File f : file1) {
+        if (stickerFiles != null) {
+            for (File f : stickerFiles) {
                 if (f.isFile()) {
                     // Files whose names contain "favicon", "promo" or the category name are left
                     // out of the sticker list. Entries that are not plain files are skipped as
@@ -922,14 +919,14 @@ public class SplashEditorFragment extends Fragment implements View.OnClickListen
     public class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCategoryAdapter.MyViewHolder> {
         public ArrayList<StickerItem> dataSet;
         AppPrefs appPrefs;
-        ArrayList<Integer> stack;
+        ArrayList<Integer> downloadQueue;
         private Context mContext;
 
         public StickerCategoryAdapter(ArrayList<StickerItem> data, Context context) {
             this.dataSet = data;
             this.mContext = context;
             appPrefs = new AppPrefs(mContext);
-            stack = new ArrayList<>();
+            downloadQueue = new ArrayList<>();
         }
 
         @Override
@@ -941,32 +938,32 @@ public class SplashEditorFragment extends Fragment implements View.OnClickListen
         @Override
         public void onBindViewHolder(StickerCategoryAdapter.MyViewHolder holder, final int listPosition) {
             holder.imageViewIcon.setTag("" + listPosition);
-            String filename = dataSet.get(listPosition).getSticker();
-            String fullURL = filename.trim().replaceAll(" ", "%20");
+            String categoryName = dataSet.get(listPosition).getSticker();
+            String encodedCategoryName = categoryName.trim().replaceAll(" ", "%20");
             holder.download_icon.setVisibility(View.VISIBLE);
             // The download icon shows by default and is hidden only when the category favicon is
             // already in local storage. Otherwise the favicon is loaded from the remote URL with
             // spaces turned into %20; no other characters are encoded.
-            if (Utils.isStickersFileFound(filename, "favicon.png")) {
+            if (Utils.isStickersFileFound(categoryName, "favicon.png")) {
                 holder.download_icon.setVisibility(View.GONE);
                 String Path = Environment.getExternalStorageDirectory().toString() + Utils.SDCardPath;
-                Path = Path + "Stickers/" + filename + "/favicon.png";
+                Path = Path + "Stickers/" + categoryName + "/favicon.png";
                 Uri imageUri = Uri.fromFile(new File(Path));
                 holder.imageViewIcon.setImageURI(imageUri);
             } else {
-                Picasso.with(mContext).load(appPrefs.getStickersDataURL() + Utils.Stickers + fullURL + "/favicon.png").into(holder.imageViewIcon);
+                Picasso.with(mContext).load(appPrefs.getStickersDataURL() + Utils.Stickers + encodedCategoryName + "/favicon.png").into(holder.imageViewIcon);
             }
             holder.imageViewIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
-                        String filename = dataSet.get(listPosition).getSticker().trim();
-                        String fullURL = filename.replaceAll(" ", "%20");
+                        String categoryName = dataSet.get(listPosition).getSticker().trim();
+                        String encodedCategoryName = categoryName.replaceAll(" ", "%20");
                         // A category with a local favicon opens its sticker list (Counter 8).
                         // Otherwise the download panel opens for it (Counter 9), and the back
                         // button then returns to the categories.
-                        if (Utils.isStickersFileFound(filename, "favicon.png")) {
-                            StickerData(filename);
+                        if (Utils.isStickersFileFound(categoryName, "favicon.png")) {
+                            StickerData(categoryName);
                             SplashEditorFragment.flyOut(Sticker_Category_recycler_view, Sticker_recycler_view);
                             Counter = 8;
                         } else {

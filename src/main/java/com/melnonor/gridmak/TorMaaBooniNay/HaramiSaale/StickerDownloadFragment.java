@@ -40,7 +40,7 @@ public class StickerDownloadFragment extends Fragment implements View.OnClickLis
     static String CategoryName = "";
     static DownloadManager downloadManager;
     static DownloadManager.Request request;
-    static long downloadvalue;
+    static long downloadId;
 
     public StickerDownloadFragment() {
         // Required empty public constructor
@@ -104,7 +104,7 @@ public class StickerDownloadFragment extends Fragment implements View.OnClickLis
 
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
-        downloadvalue = downloadManager.enqueue(request);
+        downloadId = downloadManager.enqueue(request);
         IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         ToharMuniyakichuchur.activity.registerReceiver(downloadReceiver, intentFilter);
     }
@@ -116,7 +116,7 @@ public class StickerDownloadFragment extends Fragment implements View.OnClickLis
     private static BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             DownloadManager.Query query = new DownloadManager.Query();
-            query.setFilterById(downloadvalue);
+            query.setFilterById(downloadId);
             Cursor c = downloadManager.query(query);
             if (c.moveToFirst()) {
                 int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));

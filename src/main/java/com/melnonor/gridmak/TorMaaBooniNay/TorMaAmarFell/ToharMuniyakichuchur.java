@@ -33,8 +33,8 @@ public class ToharMuniyakichuchur extends AppCompatActivity {
             BlendScreen blendScreen = new BlendScreen();
             fm.beginTransaction().replace(R.id.MainContainer, blendScreen).commit();
         } else {
-            SplashEditorFragment lanChoos = new SplashEditorFragment();
-            fm.beginTransaction().replace(R.id.MainContainer, lanChoos).commit();
+            SplashEditorFragment splashEditor = new SplashEditorFragment();
+            fm.beginTransaction().replace(R.id.MainContainer, splashEditor).commit();
         }
     }
 }
