@@ -5,8 +5,8 @@ import android.graphics.Color;
 import android.os.Environment;
 
 import com.melnonor.gridmak.LulaChooshe.Utils;
-import com.melnonor.gridmak.Lulli.PipBackground;
 import com.melnonor.gridmak.Lulli.ABCsItem;
+import com.melnonor.gridmak.Lulli.PipBackground;
 import com.melnonor.gridmak.ToharMaaKiMuniya.DatabaseHelper;
 
 import org.junit.Test;

@@ -12,8 +12,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.melnonor.gridmak.ChodonIdli.ChootKaBaal.PhotoFrameSaveFragment;
 import com.melnonor.gridmak.ChodonIdli.ChootKaBaal.PhotoFrameEditorFragment;
+import com.melnonor.gridmak.ChodonIdli.ChootKaBaal.PhotoFrameSaveFragment;
 import com.melnonor.gridmak.ChodonIdli.ChudirPola.ChutiyaKaBheja;
 import com.melnonor.gridmak.LulaChooshe.AppPrefs;
 import com.melnonor.gridmak.LulaChooshe.Utils;

@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import com.flask.colorpicker.ColorPickerView;
 import com.melnonor.gridmak.LulaChooshe.Utils;
-import com.melnonor.gridmak.TorMaaBooniNay.HaramiSaale.SplashEditorFragment;
 import com.melnonor.gridmak.TorMaaBooniNay.HaramiSaale.SaveFragment;
+import com.melnonor.gridmak.TorMaaBooniNay.HaramiSaale.SplashEditorFragment;
 import com.melnonor.gridmak.TorMaaBooniNay.TorMaAmarFell.ToharMuniyakichuchur;
 import com.melnonor.gridmak.aainnaa.ToharBhensiayaKiGand;
 

@@ -5,12 +5,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.melnonor.gridmak.Lulli.PipTheme;
-import com.melnonor.gridmak.Lulli.PhotoFrame;
-import com.melnonor.gridmak.Lulli.PipBackground;
-import com.melnonor.gridmak.Lulli.StickerItem;
 import com.melnonor.gridmak.Lulli.ABCsItem;
 import com.melnonor.gridmak.Lulli.AppDataBean;
+import com.melnonor.gridmak.Lulli.PhotoFrame;
+import com.melnonor.gridmak.Lulli.PipBackground;
+import com.melnonor.gridmak.Lulli.PipTheme;
+import com.melnonor.gridmak.Lulli.StickerItem;
 
 import java.util.ArrayList;
 

@@ -14,8 +14,8 @@ import com.melnonor.gridmak.LulaChooshe.AddOptimization;
 import com.melnonor.gridmak.LulaChooshe.Utils;
 import com.melnonor.gridmak.Pud.Puddu.PudhiAvandeya;
 import com.melnonor.gridmak.R;
-import com.melnonor.gridmak.ToharBahaniyaKiMuniyaMasalDayi.HomeFragment;
 import com.melnonor.gridmak.ToharBahaniyaKiMuniyaMasalDayi.ExitFragment;
+import com.melnonor.gridmak.ToharBahaniyaKiMuniyaMasalDayi.HomeFragment;
 import com.melnonor.gridmak.TorMaaBooniNay.TorMaAmarFell.ToharMuniyakichuchur;
 
 import java.io.InputStream;

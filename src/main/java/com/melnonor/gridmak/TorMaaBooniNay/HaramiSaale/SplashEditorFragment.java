@@ -40,9 +40,9 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.melnonor.gridmak.LulaChooshe.AddOptimization;
 import com.melnonor.gridmak.LulaChooshe.AppPrefs;
 import com.melnonor.gridmak.LulaChooshe.Utils;
+import com.melnonor.gridmak.Lulli.ABCsItem;
 import com.melnonor.gridmak.Lulli.MaskShape;
 import com.melnonor.gridmak.Lulli.StickerItem;
-import com.melnonor.gridmak.Lulli.ABCsItem;
 import com.melnonor.gridmak.MaskableFrameLayout.MaskableFrameLayout;
 import com.melnonor.gridmak.R;
 import com.melnonor.gridmak.ToharMaaKiMuniya.DatabaseHelper;
@@ -958,7 +958,6 @@ public class SplashEditorFragment extends Fragment implements View.OnClickListen
                 public void onClick(View view) {
                     try {
                         String categoryName = dataSet.get(listPosition).getSticker().trim();
-                        String encodedCategoryName = categoryName.replaceAll(" ", "%20");
                         // A category with a local favicon opens its sticker list (Counter 8).
                         // Otherwise the download panel opens for it (Counter 9), and the back
                         // button then returns to the categories.
